@@ -1,0 +1,142 @@
+package com.velritec.txtextract.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velritec.txtextract.R;
+
+/**
+ * A view binding for the list_item_doc layout.
+ */
+public final class ListItemDocBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView data;
+
+    @NonNull
+    public final ImageView img;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final ImageView selFalse;
+
+    /**
+     * selFalse and selTrue are separate required views, and both must be present for binding to
+     * succeed.
+     */
+    @NonNull
+    public final ImageView selTrue;
+
+    private ListItemDocBinding(@NonNull ConstraintLayout rootView,
+                               @NonNull TextView data,
+                               @NonNull ImageView img,
+                               @NonNull TextView name,
+                               @NonNull ImageView selFalse,
+                               @NonNull ImageView selTrue) {
+        this.rootView = rootView;
+        this.data = data;
+        this.img = img;
+        this.name = name;
+        this.selFalse = selFalse;
+        this.selTrue = selTrue;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflate the root view of this binding.
+     */
+    @NonNull
+    public static ListItemDocBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflate the root view of this binding and optionally attach it to the provided parent.
+     */
+    @NonNull
+    public static ListItemDocBinding inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent,
+                                             boolean attachToRoot) {
+        // Inflation never attaches, so the inflated root is bound; when attachToRoot is true,
+        // parent must be non-null or addView throws.
+        View root = inflater.inflate(R.layout.list_item_doc, parent, false);
+        if (attachToRoot) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * All five IDs must be found beneath rootView, in the order data, img, name, selFalse,
+     * selTrue. The first missing one throws, and the rest go unchecked.
+     */
+    @NonNull
+    public static ListItemDocBinding bind(@NonNull View rootView) {
+        int id;
+
+        id = R.id.data;
+        // The lookup is generic, so this assignment casts. A view of another type under this ID
+        // throws ClassCastException here, before later IDs are looked up.
+        TextView data = ViewBindings.findChildViewById(rootView, id);
+        if (data == null) {
+            // The resource name is read only on failure, to name the ID in the message.
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
+        id = R.id.img;
+        ImageView img = ViewBindings.findChildViewById(rootView, id);
+        if (img == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
+        id = R.id.name;
+        TextView name = ViewBindings.findChildViewById(rootView, id);
+        if (name == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
+        id = R.id.selFalse;
+        ImageView selFalse = ViewBindings.findChildViewById(rootView, id);
+        if (selFalse == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
+        id = R.id.selTrue;
+        ImageView selTrue = ViewBindings.findChildViewById(rootView, id);
+        if (selTrue == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
+        // Only the root's type is still unchecked here. A root other than ConstraintLayout throws
+        // ClassCastException.
+        return new ListItemDocBinding((ConstraintLayout) rootView,
+                (TextView) data,
+                (ImageView) img,
+                (TextView) name,
+                (ImageView) selFalse,
+                (ImageView) selTrue);
+    }
+}

@@ -1,0 +1,10 @@
+package com.velritec.txtextract.listener;
+
+import com.priratra.globallibs.entity.JobItemEntity;
+
+/**
+ * Receives the finished job once its first task has a result URL.
+ */
+public interface MyListener {
+    void callback(JobItemEntity node);
+}

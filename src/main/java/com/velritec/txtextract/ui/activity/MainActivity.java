@@ -1,0 +1,8 @@
+package com.velritec.txtextract.ui.activity;
+
+/**
+ * Entry activity. All behaviour comes from BaseMainActivity.
+ */
+public class MainActivity extends BaseMainActivity {
+
+}

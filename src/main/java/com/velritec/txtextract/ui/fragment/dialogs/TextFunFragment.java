@@ -1,0 +1,60 @@
+package com.velritec.txtextract.ui.fragment.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.velritec.txtextract.databinding.FragmentTextFunBinding;
+import com.priratra.globallibs.AppStorage;
+import com.priratra.globallibs.AppUtil;
+import com.priratra.globallibs.event.AppEvent;
+
+/**
+ * Tip overlay kept hidden by the "TextFunTip" flag. Event 30003 is sent on every path by which the
+ * tip goes away.
+ */
+public class TextFunFragment extends Fragment {
+    private FragmentTextFunBinding binding;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentTextFunBinding.inflate(inflater, container, false);
+
+        initView();
+        initListener();
+        return binding.getRoot();
+    }
+
+    private void initView() {
+        AppUtil.e(String.valueOf(AppStorage.getBoolean("TextFunTip")));
+        if (AppStorage.getBoolean("TextFunTip")) {
+            // With the flag stored the tip is skipped, but 30003 is still sent, just as when the
+            // tip is dismissed.
+            AppEvent.getInstance().send(30003);
+            binding.content.setVisibility(View.GONE);
+        }
+    }
+
+    private void initListener() {
+        binding.doNotTip.setOnClickListener((view) -> binding.doNotTipSelect.setSelected(!binding.doNotTipSelect.isSelected()));
+        // Cancel hides the tip for this view only and still sends 30003.
+        binding.cancel.setOnClickListener((view) -> {
+            AppEvent.getInstance().send(30003);
+            binding.content.setVisibility(View.GONE);
+        });
+        binding.start.setOnClickListener((view) -> {
+            // Only start with the box ticked stores the flag.
+            if (binding.doNotTipSelect.isSelected()) {
+                AppStorage.putBoolean("TextFunTip", true);
+            }
+            AppEvent.getInstance().send(30003);
+            binding.content.setVisibility(View.GONE);
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.velritec.txtextract.ui.fragment.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.velritec.txtextract.databinding.FragmentWriteFunBinding;
+import com.priratra.globallibs.AppStorage;
+import com.priratra.globallibs.event.AppEvent;
+
+/**
+ * Tip overlay kept hidden by the "WriteFunTip" flag. Event 30004 is sent on every path by which
+ * the tip goes away.
+ */
+public class WriteFunFragment extends Fragment {
+    private FragmentWriteFunBinding binding;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentWriteFunBinding.inflate(inflater, container, false);
+
+        initView();
+        initListener();
+
+        return binding.getRoot();
+    }
+
+    private void initView() {
+        // With the flag stored the tip is skipped, but 30004 is still sent, just as when the tip
+        // is dismissed.
+        if (AppStorage.getBoolean("WriteFunTip")) {
+            binding.content.setVisibility(View.GONE);
+            AppEvent.getInstance().send(30004);
+        }
+    }
+
+    private void initListener() {
+        binding.doNotTip.setOnClickListener((view) -> binding.doNotTipSelect.setSelected(!binding.doNotTipSelect.isSelected()));
+        // Cancel hides the tip for this view only and still sends 30004.
+        binding.cancel.setOnClickListener((view) -> {
+            AppEvent.getInstance().send(30004);
+            binding.content.setVisibility(View.GONE);
+        });
+        binding.start.setOnClickListener((view) -> {
+            // Only start with the box ticked stores the flag.
+            if (binding.doNotTipSelect.isSelected()) {
+                AppStorage.putBoolean("WriteFunTip", true);
+            }
+            binding.content.setVisibility(View.GONE);
+            AppEvent.getInstance().send(30004);
+        });
+    }
+}
