@@ -32,7 +32,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         }
 
     val modelCount: Int get() = models?.size ?: 0
-    val footerCount: Int get() = footers.size
 
     inline fun <reified M> addType(@LayoutRes layout: Int) {
         typePool[M::class.java] = layout
