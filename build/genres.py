@@ -65,6 +65,10 @@ for l in libs:
 public, seen = [], set()
 for (t, name) in sorted(all_def):
     key = (t, name.replace('.', '_').replace('-', '_'))
+    # aapt1 needs attr as the first type (0x7f01): a type pinned to slot 01 other than attr, or attr
+    # pinned elsewhere, aborts it ("First type is not attr!"), so those two stay unpinned.
+    if key in committed and ((committed[key] >> 16) & 0xff == 1) != (t == 'attr'):
+        continue
     if key in committed and key not in seen:
         seen.add(key)
         public.append('  <public type="%s" name="%s" id="0x%08x"/>' % (t, escape(name), committed[key]))
