@@ -37,4 +37,8 @@ public class EditorRecorder {
         AppEventRecorder.appLoading_finish("文件分片上传",String.valueOf((System.currentTimeMillis()-lastime)/1000));
     }
 
+    public static void upload_limit(String filename){
+        AppEventRecorder.appErr(AppAction.FILE_UPLOAD_LIMIT, filename);
+    }
+
 }

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.base.BaseFragmentDialog;
+import com.priratra.globallibs.constant.AppConstants;
+import com.priratra.globallibs.entity.SkuInfoEntity;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.listener.IDialogListener;
 import com.priratra.globallibs.listener.IGetDataListener;
@@ -17,6 +19,8 @@ import com.priratra.globallibs.ui.dialog.Tips;
 import com.priratra.langlibs.R;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Singleton that starts Alipay and WeChat payments and then polls the user info until VIP status
@@ -148,6 +152,25 @@ public class PayMgr {
         }
     }
 
+
+    // The older VIP screen (VipCenterActivity) asks PayMgr for the SKUs and for the plain orders,
+    // which it pays through AliSDK/WxSDK itself.
+    public void initSku(int[] skuIds, IGetDataListener<Boolean> lsn) {
+        OrderMgr.getInstance().initSku(skuIds, lsn);
+    }
+
+    public List<SkuInfoEntity> getSkuList(int group) {
+        return OrderMgr.getInstance().getSkuList(group);
+    }
+
+    public void aliPay(String price, String skuid, IGetDataListener<JSONObject> lsn) {
+        aliPay(AppConstants.ALIPAY_GAMA, price, skuid, lsn);
+    }
+
+    public void wxPay(String price, String skuid, IGetDataListener<JSONObject> lsn) {
+        this.price = price;
+        MainService.getInstance().wxPayV3(price, skuid, lsn);
+    }
 
     public void aliPay(int type, String price, String skuid, IGetDataListener lsn) {
         this.price = price;

@@ -1,5 +1,6 @@
 package com.priratra.globallibs.ui.dialog;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,23 @@ public class Tips {
 
     public static void tip(int id, int duration) {
         showToast(UIUtil.getString(id), duration);
+    }
+
+    // The Context forms of the older screens; the context is not needed.
+    public static void tip(Context ctx, String msg) {
+        tip(msg);
+    }
+
+    public static void tip(Context ctx, int id) {
+        tip(id);
+    }
+
+    public static void tipErr(Context ctx, Object err, int resId) {
+        tipErr(err, resId);
+    }
+
+    public static void tipSysErr(Context ctx, Object errorObject) {
+        tipSysErr(errorObject);
     }
 
     public static void err(String _errStr) {

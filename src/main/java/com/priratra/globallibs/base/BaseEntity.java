@@ -1,0 +1,6 @@
+package com.priratra.globallibs.base;
+
+public class BaseEntity {
+    public BaseEntity() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.priratra.globallibs.listener;
+
+public interface IADListener {
+    void onErr(int code, String msg);
+
+    void onShow();
+
+    void onFinish(int code, String msg);
+}
