@@ -23,7 +23,7 @@ public class CNSDK implements ICNSDK {
             @Override
             public void failed(int errCode) {
                 if (errCode == AliSDK.PAY_CANCELLED) {
-                    listener.onCancel(R.string.lb_incomplete_payment);
+                    listener.onCancel(R.string.lb_payment_failed);
                 } else {
                     listener.onFailure(R.string.lb_payment_failed);
                 }
@@ -42,7 +42,7 @@ public class CNSDK implements ICNSDK {
             @Override
             public void failed(int errCode) {
                 if (errCode == com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL) {
-                    listener.onCancel(R.string.lb_incomplete_payment);
+                    listener.onCancel(R.string.lb_payment_failed);
                 } else {
                     listener.onFailure(WxSDK.isWXInstalled() ? R.string.lb_payment_failed : R.string.msg_un_install_wx);
                 }
@@ -61,9 +61,9 @@ public class CNSDK implements ICNSDK {
             @Override
             public void loginFailed(int errCode) {
                 if (errCode == com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL) {
-                    listener.onCancel(R.string.lb_cancel_authorization);
+                    listener.onCancel(R.string.lb_login_canceled);
                 } else {
-                    listener.onFailure(WxSDK.isWXInstalled() ? R.string.lb_login_failed : R.string.msg_un_install_wx);
+                    listener.onFailure(WxSDK.isWXInstalled() ? R.string.lb_auth_failed : R.string.msg_un_install_wx);
                 }
             }
         });

@@ -60,6 +60,6 @@ public class AccountMgr {
      * (MainMgr.login(MainService.USER_GOOGLE_LOGIN, ...)); without it the login fails.
      */
     public void googleLoginV2(AppCompatActivity activity, IGetDataListener<Boolean> listener) {
-        listener.onFailure(R.string.lb_login_failed);
+        listener.onFailure(R.string.lb_auth_failed);
     }
 }

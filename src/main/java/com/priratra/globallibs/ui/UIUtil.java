@@ -10,7 +10,6 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -77,12 +76,12 @@ public class UIUtil {
     }
 
     /**
-     * "I have read and agree to [agreement] and [privacy]": the two names open their pages, the rest calls onClick.
+     * "I have read and agree to ... [agreement] and [privacy]": the two names open their pages, the rest calls onClick.
      */
     public static void initPolicyText(Activity activity, TextView tv, View.OnClickListener onClick) {
-        SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.lb_i_have_red_and));
+        SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.lb_agree_to_user_agreement_and_privacy) + " ");
         appendLink(sb, getString(R.string.btn_user_greement), Color.parseColor("#3786F6"), () -> H5Dialog.getInstance().showAgreement(activity));
-        sb.append(getString(R.string.lb_and));
+        sb.append(" ").append(getString(R.string.lb_and)).append(" ");
         appendLink(sb, getString(R.string.btn_privacy_policy), Color.parseColor("#3786F6"), () -> H5Dialog.getInstance().showPrivacy(activity));
         tv.setText(sb);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -94,10 +93,10 @@ public class UIUtil {
         tv.setOnClickListener(v -> H5Dialog.openBeian(activity));
     }
 
-    /** "contact us if any issues" in color1 and a customer-service link in color2 */
+    /** "questions? contact customer service": color1 for the label, color2 for the link that opens customer service */
     public static void setCustomServiceLabel(Activity activity, TextView tv, String color1, String color2) {
-        SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.msg_contact_us_if_any_issues));
-        sb.setSpan(new ForegroundColorSpan(Color.parseColor(color1)), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        tv.setTextColor(Color.parseColor(color1));
         appendLink(sb, getString(R.string.btn_contact_us), Color.parseColor(color2), () ->
                 activity.startActivity(new Intent().setClassName(activity, "com.priratra.globallibs.ui.activities.CustomerServiceActivity")));
         tv.setText(sb);
