@@ -43,7 +43,7 @@ public class PrivacyDialog extends BaseFragmentDialog {
         LinearLayout list = view.findViewById(R.id.privacy_permissions);
         for (PermissionTextItem item : permissionTextItems) {
             TextView tv = new TextView(requireContext());
-            tv.setText(UIUtil.getString(item.titleRes) + ": " + UIUtil.getString(item.descRes));
+            tv.setText(item.getText());
             tv.setPadding(0, 8, 0, 8);
             list.addView(tv);
         }
