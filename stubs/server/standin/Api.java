@@ -585,16 +585,13 @@ final class Api {
         return BUCKET_PREFIX + "results/" + jobId;
     }
 
-    /** A stored job: one task per element of params (type 33: one task holding all pictures, url = the first). */
+    /** A stored job: one task per element of params (type 33: one task holding all pictures in urls). */
     private JsonObject newJob(Req r) {
         int type = r.num("type");
         JsonElement params = JsonParser.parseString(r.req("params"));
         List<JsonObject> inputs = new ArrayList<>();
         if (params.isJsonArray()) for (JsonElement e : params.getAsJsonArray()) inputs.add(input(e));
         else inputs.add(input(params));
-        JsonObject first = inputs.isEmpty() ? null : inputs.get(0);
-        if (type == 33 && first != null && !first.has("url") && first.has("urls") && first.getAsJsonArray("urls").size() > 0)
-            first.add("url", first.getAsJsonArray("urls").get(0));
         if (inputs.isEmpty()) throw new ApiErr(409, "no task in params");
         JsonArray tasks = new JsonArray();
         for (JsonObject q : inputs) tasks.add(json("id", st.nextId(), "result_url", "", "query_data", q));

@@ -242,7 +242,8 @@ public class DocFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if (position == 0) {
+                // jobtype 6 has only its PDF page, labelled on tabNew (tabOld is hidden)
+                if (position == 0 && item.jobtype != 6) {
                     binding.tabNew.setSelected(false);
                     binding.tabOld.setSelected(true);
                 } else {
