@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.velritec.txtextract.mgr.AppMgr;
 import com.priratra.AnalyticsSDK;
 import com.priratra.cnlibs.CNSDK;
 import com.priratra.globallibs.AppInfo;
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
         AppInfo.addPrivacyLink("default", "http://www.appvendor.example/yinsi/wztqdsyinsi.html");
         AppInfo.addServiceLink("default", "http://www.appvendor.example/yinsi/wztqhuiyuan.html");
         AppInfo.init(this);
+        AppMgr.getInstance().init();
         // 初始化数据.登录
         MainMgr.getInstance().appInit();
     }

@@ -1,0 +1,257 @@
+package com.velritec.txtextract;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.priratra.globallibs.AppInfo;
+import com.priratra.globallibs.business.MainMgr;
+import com.velritec.txtextract.data.DocViewModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app under Robolectric as a user would: starts it from its launcher intent, agrees to the consent
+ * dialog, follows the activities it starts, taps views and waits for background work by idling the main looper.
+ * The backend stand-in must be started ({@link Backend#start()}) in @BeforeClass, before the application is made.
+ */
+public final class AppDriver {
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+    /** the screen in front */
+    public Activity activity;
+
+    /** launches the app from its launcher intent (screens of an earlier launch in this JVM are destroyed first) */
+    public static AppDriver launch() {
+        Backend.start();
+        for (ActivityController<?> c : built) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        built.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver d = new AppDriver();
+        d.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return d;
+    }
+
+    /** launches, agrees to the consent dialog when it shows, and returns on the home screen with the list loaded */
+    public static AppDriver startToHome() {
+        AppDriver d = launch();
+        d.waitUntil(() -> d.find(com.priratra.globallibs.R.id.agree) != null || d.hasStarted(), 10_000);
+        View agree = d.find(com.priratra.globallibs.R.id.agree);
+        if (agree != null) {
+            d.tap(agree);
+        }
+        d.waitUntil(d::hasStarted, 20_000);
+        d.follow();
+        d.waitUntil(() -> MainMgr.getInstance().isLogin() && MainMgr.getInstance().getUserinfo() != null
+                && MainMgr.getInstance().getUserinfo().uid == AppInfo.getUID(), 20_000);
+        d.waitUntil(() -> d.docs().docPagedList.getValue() != null, 20_000);
+        return d;
+    }
+
+    /** builds the activity of an intent and brings it to the front */
+    public void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            built.add(c);
+            activity = c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** true when some screen started an activity that is not followed yet */
+    public boolean hasStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    /** follows the activity started last: it becomes the screen in front; false when none was started */
+    public boolean follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        start(next);
+        return true;
+    }
+
+    /** runs what is due on the main looper, advancing its clock a little */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** idles the main looper and sleeps briefly (for background threads) until the condition holds */
+    public void waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms; screen shows " + texts());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** the windows a user sees: dialogs shown last first, then the screen */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dl = dialogs.get(i);
+            if (dl.isShowing() && dl.getWindow() != null) {
+                roots.add(dl.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** the shown view with this id, or null */
+    public View find(int id) {
+        for (View root : roots()) {
+            View v = find(root, x -> x.getId() == id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** the shown view with this id; fails when there is none */
+    public View view(int id) {
+        View v = find(id);
+        if (v == null) {
+            throw new AssertionError("no shown view " + activity.getResources().getResourceName(id) + "; screen shows " + texts());
+        }
+        return v;
+    }
+
+    /** the shown text view whose text is this; fails when there is none */
+    public View text(String text) {
+        for (View root : roots()) {
+            View v = find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no shown text \"" + text + "\"; screen shows " + texts());
+    }
+
+    /** taps a shown view with a touch down and up at its centre, as a finger would, then idles */
+    public void tap(View v) {
+        if (!v.isShown()) {
+            throw new AssertionError("not shown: " + v);
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+        idle();
+    }
+
+    public void tap(int id) {
+        tap(view(id));
+    }
+
+    /** types text into a shown edit field (replacing what it held) */
+    public void type(int id, String text) {
+        EditText e = (EditText) view(id);
+        e.requestFocus();
+        e.setText(text);
+        idle();
+    }
+
+    /** the texts of the shown text views, dialogs first */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    /** the navigation of the home screen */
+    public NavController nav() {
+        NavHostFragment host = (NavHostFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_host);
+        return host.getNavController();
+    }
+
+    /** the home screen's document list model (shared by its fragments) */
+    public DocViewModel docs() {
+        return new ViewModelProvider((FragmentActivity) activity).get(DocViewModel.class);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> p) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (p.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
