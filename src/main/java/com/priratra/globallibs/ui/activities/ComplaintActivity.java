@@ -1,0 +1,66 @@
+package com.priratra.globallibs.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.priratra.globallibs.R;
+import com.priratra.globallibs.base.BaseActivity;
+import com.priratra.globallibs.business.CommonMgr;
+import com.priratra.globallibs.listener.IGetDataListener;
+import com.priratra.globallibs.ui.dialog.Loading;
+import com.priratra.globallibs.ui.dialog.Tips;
+
+/**
+ * Complaint form: sent as feedback "type:&lt;complaint&gt; content:&lt;text&gt;" (as ReportDialog does) with the contact.
+ * Both fields are required; after a failed send the form stays as typed.
+ */
+public class ComplaintActivity extends BaseActivity {
+
+    public static void open(Context ctx) {
+        Intent intent = new Intent(ctx, ComplaintActivity.class);
+        if (!(ctx instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_complaint);
+        initStatusBar(true, findViewById(R.id.statusBar));
+        findViewById(R.id.back).setOnClickListener(v -> finish());
+        findViewById(R.id.submit).setOnClickListener(v -> submit());
+    }
+
+    private void submit() {
+        String content = ((EditText) findViewById(R.id.edit)).getText().toString().trim();
+        String contact = ((EditText) findViewById(R.id.contact)).getText().toString().trim();
+        if (content.isEmpty()) {
+            Tips.tip(R.string.msg_field_empty);
+            return;
+        }
+        if (contact.isEmpty()) {
+            Tips.tip(R.string.msg_contact_information_not_null);
+            return;
+        }
+        Loading.show(this);
+        CommonMgr.getInstance().sendFeedback("type:" + getString(R.string.btn_complaint) + " content:" + content, contact,
+                new IGetDataListener<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean data) {
+                        Loading.hide(ComplaintActivity.this);
+                        Tips.tip(R.string.msg_thank_feedbook);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(Object err) {
+                        Loading.hide(ComplaintActivity.this);
+                        Tips.tipSysErr(err);
+                    }
+                });
+    }
+}
