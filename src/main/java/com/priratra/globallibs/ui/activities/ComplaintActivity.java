@@ -20,9 +20,6 @@ public class ComplaintActivity extends BaseActivity {
 
     public static void open(Context ctx) {
         Intent intent = new Intent(ctx, ComplaintActivity.class);
-        if (!(ctx instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         ctx.startActivity(intent);
     }
 

@@ -19,9 +19,6 @@ public class RevokePrivacyPolicyActivity extends BaseActivity {
 
     public static void open(Context ctx, Class<?> launchActivity) {
         Intent intent = new Intent(ctx, RevokePrivacyPolicyActivity.class).putExtra(EXTRA_LAUNCHER, launchActivity);
-        if (!(ctx instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         ctx.startActivity(intent);
     }
 
