@@ -55,11 +55,8 @@ public class AccountMgr {
         MainMgr.getInstance().login(MainService.USER_EMAIL_LOGIN, MainService.params("email", email, "code", code), listener);
     }
 
-    /**
-     * Google sign-in needs GoogleMgr's sign-in flow, which hands its id token to /user/google_login
-     * (MainMgr.login(MainService.USER_GOOGLE_LOGIN, ...)); without it the login fails.
-     */
+    /** Google sign-in (GoogleMgr), whose id token logs in at /user/google_login */
     public void googleLoginV2(AppCompatActivity activity, IGetDataListener<Boolean> listener) {
-        listener.onFailure(R.string.lb_auth_failed);
+        GoogleMgr.getInstance().login(activity, listener);
     }
 }

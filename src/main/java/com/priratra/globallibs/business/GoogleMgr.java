@@ -1,7 +1,11 @@
 package com.priratra.globallibs.business;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -14,6 +18,10 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.event.AppEvent;
@@ -26,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Google sign-in of Google builds (Play services auth: its id token logs in at /user/google_login; the server
+ * client id is the manifest meta-data GOOGLE_CLIENT_ID).
  * Google Play subscriptions of Google builds, over Play Billing: store prices and the purchase flow.
  * A purchase the store reports refreshes the user and sends event 20001. Where the store is unavailable
  * prices stay unset and a purchase shows the store's error.
@@ -34,12 +44,52 @@ public class GoogleMgr implements PurchasesUpdatedListener {
     private static GoogleMgr _instance;
     private BillingClient client;
     private final Map<String, MutableLiveData<String>> prices = new HashMap<>();
+    private static final int RC_SIGN_IN = 9001;
+    private IGetDataListener<Boolean> loginListener;
+    private ActivityResultLauncher<Intent> signIn;
 
     public static synchronized GoogleMgr getInstance() {
         if (_instance == null) {
             _instance = new GoogleMgr();
         }
         return _instance;
+    }
+
+    /** shows Google's sign-in; its result comes back to handleLoginResult */
+    public void login(ComponentActivity activity, IGetDataListener<Boolean> listener) {
+        loginListener = listener;
+        GoogleSignInOptions.Builder options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail();
+        String clientId = AppUtil.getMetaVal(activity, "GOOGLE_CLIENT_ID");
+        if (!clientId.isEmpty()) {
+            options.requestIdToken(clientId);
+        }
+        Intent intent = GoogleSignIn.getClient(activity, options.build()).getSignInIntent();
+        signIn = activity.getActivityResultRegistry().register("GoogleMgr.login",
+                new ActivityResultContracts.StartActivityForResult(), r -> {
+                    signIn.unregister();
+                    handleLoginResult(RC_SIGN_IN, r.getResultCode(), r.getData());
+                });
+        signIn.launch(intent);
+    }
+
+    /** the sign-in's answer: its id token logs in; anything else fails the pending login */
+    public void handleLoginResult(int requestCode, int resultCode, Intent data) {
+        IGetDataListener<Boolean> listener = loginListener;
+        if (requestCode != RC_SIGN_IN || listener == null) {
+            return;
+        }
+        loginListener = null;
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            String token = account == null ? null : account.getIdToken();
+            if (token == null) {
+                listener.onFailure(com.priratra.langlibs.R.string.lb_auth_failed);
+                return;
+            }
+            MainMgr.getInstance().login(MainService.USER_GOOGLE_LOGIN, MainService.params("idtoken", token), listener);
+        } catch (ApiException e) {
+            listener.onFailure(com.priratra.langlibs.R.string.lb_auth_failed);
+        }
     }
 
     /** the store's price of a subscription, set once the store answers */

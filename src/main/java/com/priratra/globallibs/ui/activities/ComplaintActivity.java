@@ -9,7 +9,6 @@ import com.priratra.globallibs.R;
 import com.priratra.globallibs.base.BaseActivity;
 import com.priratra.globallibs.business.CommonMgr;
 import com.priratra.globallibs.listener.IGetDataListener;
-import com.priratra.globallibs.ui.dialog.Loading;
 import com.priratra.globallibs.ui.dialog.Tips;
 
 /**
@@ -43,20 +42,25 @@ public class ComplaintActivity extends BaseActivity {
             Tips.tip(R.string.msg_contact_information_not_null);
             return;
         }
-        Loading.show(this);
+        showLoading();
         CommonMgr.getInstance().sendFeedback("type:" + getString(R.string.btn_complaint) + " content:" + content, contact,
                 new IGetDataListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
-                        Loading.hide(ComplaintActivity.this);
-                        Tips.tip(R.string.msg_thank_feedbook);
-                        finish();
+                        runUI(() -> {
+                            hideLoading();
+                            Tips.tip(R.string.msg_thank_feedbook);
+                            finish();
+                        });
                     }
 
                     @Override
                     public void onFailure(Object err) {
-                        Loading.hide(ComplaintActivity.this);
-                        Tips.tipSysErr(err);
+                        // the form keeps what was typed
+                        runUI(() -> {
+                            hideLoading();
+                            Tips.tipSysErr(err);
+                        });
                     }
                 });
     }

@@ -12,7 +12,6 @@ import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.listener.IExecListener;
 import com.priratra.globallibs.listener.IGetDataListener;
-import com.priratra.globallibs.ui.dialog.Loading;
 import com.priratra.globallibs.ui.dialog.Tips;
 
 /**
@@ -48,24 +47,28 @@ public class DeleteAccountActivity extends BaseActivity {
             return;
         }
         UserInfoEntity info = MainMgr.getInstance().getUserinfo();
-        Loading.show(this);
+        showLoading();
         MainMgr.getInstance().cancelAccount(new IGetDataListener<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
-                Loading.hide(DeleteAccountActivity.this);
-                Tips.tip(R.string.msg_account_cancellation_request_received);
-                IExecListener<UserInfoEntity> l = onDeleted;
-                onDeleted = null;
-                if (l != null) {
-                    l.onSuccess(info);
-                }
-                finish();
+                runUI(() -> {
+                    hideLoading();
+                    Tips.tip(R.string.msg_account_cancellation_request_received);
+                    IExecListener<UserInfoEntity> l = onDeleted;
+                    onDeleted = null;
+                    if (l != null) {
+                        l.onSuccess(info);
+                    }
+                    finish();
+                });
             }
 
             @Override
             public void onFailure(Object err) {
-                Loading.hide(DeleteAccountActivity.this);
-                Tips.tipSysErr(err);
+                runUI(() -> {
+                    hideLoading();
+                    Tips.tipSysErr(err);
+                });
             }
         });
     }
