@@ -74,12 +74,12 @@ public class AccountTest {
         return "139" + String.format("%08d", new Random().nextInt(100_000_000));
     }
 
-    static UserInfoEntity user() {
+    public static UserInfoEntity user() {
         return MainMgr.getInstance().getUserinfo();
     }
 
     /** the state file of the stand-in, e.g. "feedback" */
-    static JSONArray data(String kind) throws Exception {
+    public static JSONArray data(String kind) throws Exception {
         File f = new File(Backend.dataDir(), kind + ".json");
         return f.exists() ? new JSONArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)) : new JSONArray();
     }
@@ -112,7 +112,7 @@ public class AccountTest {
         }
     }
 
-    static void toMine(AppDriver d) {
+    public static void toMine(AppDriver d) {
         pause();
         d.tap(R.id.mine);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.mineFragment, 5_000);

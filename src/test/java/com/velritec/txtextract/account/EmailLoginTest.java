@@ -9,6 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.priratra.globallibs.AppInfo;
@@ -23,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 /** Issue 9 on a Google-channel run: e-mail code login (the login screen's other login there). */
@@ -65,6 +71,22 @@ public class EmailLoginTest {
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.mineFragment, 5_000);
         String name = email.substring(0, email.indexOf('@'));
         d.waitUntil(() -> name.contentEquals(((TextView) d.view(R.id.username)).getText()), 5_000);
+    }
+
+    /** Google's sign-in screen answers without an account where Play services are absent */
+    @Test
+    public void googleSignInWithoutPlayServicesFails() {
+        AppDriver d = AppDriver.startToHome();
+        toMine(d);
+        d.tap(R.id.user_info);
+        d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.loginFragment, 5_000);
+        d.tap(R.id.main_login);
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(signIn.getComponent().getClassName().contains("SignIn"));
+        shadowOf(d.activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        d.waitUntil(() -> d.activity.getString(R.string.lb_auth_failed).equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertTrue(user().isVisitor());
+        assertEquals(R.id.loginFragment, d.nav().getCurrentDestination().getId());
     }
 
     @Test
