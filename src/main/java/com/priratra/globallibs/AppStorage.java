@@ -7,13 +7,10 @@ import android.content.SharedPreferences;
  * The app's key/value store (SharedPreferences "app_storage"). getString gives null for a missing key.
  */
 public class AppStorage {
-    private static SharedPreferences prefs;
-
-    private static synchronized SharedPreferences sp() {
-        if (prefs == null) {
-            prefs = AppInfo.appContext.getApplicationContext().getSharedPreferences("app_storage", Context.MODE_PRIVATE);
-        }
-        return prefs;
+    // Not kept in a field: the store belongs to the application AppInfo was last given (a host that makes a new
+    // application for each run, as Robolectric does per test, gets that run's own store). The context caches it.
+    private static SharedPreferences sp() {
+        return AppInfo.appContext.getApplicationContext().getSharedPreferences("app_storage", Context.MODE_PRIVATE);
     }
 
     public static boolean contains(String key) {

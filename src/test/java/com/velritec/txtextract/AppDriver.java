@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.business.MainMgr;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
     private static final List<ActivityController<?>> built = new ArrayList<>();
+    private static long lastTap;
     /** the screen in front */
     public Activity activity;
 
@@ -120,11 +122,15 @@ public final class AppDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out after " + timeoutMs + " ms; screen shows " + texts());
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -173,25 +179,69 @@ public final class AppDriver {
         throw new AssertionError("no shown text \"" + text + "\"; screen shows " + texts());
     }
 
-    /** taps a shown view with a touch down and up at its centre, as a finger would, then idles */
+    /**
+     * taps a shown view at its centre, as a finger would: the touch goes to the view, or to the nearest clickable
+     * view holding it (a title in a list row goes to the row; a view turned unclickable lets the tap fall through)
+     */
     public void tap(View v) {
         if (!v.isShown()) {
             throw new AssertionError("not shown: " + v);
         }
+        View target = v;
+        while (!target.isClickable() && !target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        touch(target, target.getWidth() / 2f, target.getHeight() / 2f, 0);
+    }
+
+    /**
+     * pulls a SwipeRefreshLayout down from its top by a third of its height. Robolectric does not run the spinner's
+     * view animation, at whose end the layout calls its refresh listener: that end is played here.
+     */
+    public void pull(SwipeRefreshLayout v) {
+        touch(v, v.getWidth() / 2f, 10, v.getHeight() / 3f);
+        if (v.isRefreshing()) {
+            try {
+                java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    private void touch(View target, float x, float y, float dy) {
+        // a finger touches at most every quarter second (the screens drop clicks closer than 200 ms)
+        long wait = lastTap + 250 - System.currentTimeMillis();
+        if (wait > 0) {
+            sleep(wait);
+        }
+        lastTap = System.currentTimeMillis();
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            events.add(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        events.add(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        for (MotionEvent e : events) {
+            target.dispatchTouchEvent(e);
+            e.recycle();
+        }
         idle();
         idle();
     }
 
     public void tap(int id) {
         tap(view(id));
+    }
+
+    /** presses the system back key */
+    public void back() {
+        activity.onBackPressed();
+        idle();
     }
 
     /** types text into a shown edit field (replacing what it held) */

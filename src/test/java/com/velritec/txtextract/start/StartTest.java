@@ -10,7 +10,11 @@ import android.view.View;
 
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.business.MainMgr;
+import com.priratra.globallibs.entity.ServiceErr;
 import com.priratra.globallibs.entity.UserInfoEntity;
+import com.priratra.globallibs.event.AppEvent;
+import com.priratra.globallibs.listener.IGetDataListener;
+import com.priratra.globallibs.service.ServiceCode;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
@@ -26,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * S1: the app starts from its launcher, asks for consent and reaches its home screen after a visitor login
@@ -78,5 +84,32 @@ public class StartTest {
         assertNull(d.find(com.priratra.globallibs.R.id.agree));
         d.follow();
         assertTrue(d.activity instanceof MainActivity);
+    }
+
+    @Test
+    public void aCallWithABadTokenGetsTheAuthErrorAndEvent105ThenLogsInAgain() {
+        AppDriver d = AppDriver.startToHome();
+        int uid = AppInfo.getUID();
+        String token = AppInfo.getLocalToken();
+        AtomicInteger events = new AtomicInteger();
+        AppEvent.getInstance().addListener(105, m -> events.incrementAndGet());
+        AtomicReference<Object> err = new AtomicReference<>();
+        AppInfo.setCredential(uid, "stale" + token);
+        MainMgr.getInstance().requestUserInfo(new IGetDataListener<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                err.set("answered");
+            }
+
+            @Override
+            public void onFailure(Object e) {
+                err.set(e);
+            }
+        });
+        d.waitUntil(() -> err.get() != null && events.get() > 0, 10_000);
+        assertEquals(ServiceCode.AUTH_ERR, ServiceErr.getErrCode(err.get()));
+        // the app logs in again as the device's visitor: the same account and its real token
+        d.waitUntil(() -> token.equals(AppInfo.getLocalToken()) && MainMgr.getInstance().isLogin(), 10_000);
+        assertEquals(uid, AppInfo.getUID());
     }
 }

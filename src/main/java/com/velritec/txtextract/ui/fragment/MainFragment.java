@@ -250,9 +250,9 @@ public class MainFragment extends BaseFragment {
         docAdapterCallBack = new DocAdapter.CallBack() {
             @Override
             public void onItemClick(JobItemEntity item, boolean isLongClick) {
-                // Continue only when ViewUtil.isFastClick() returns true. All other clicks are
-                // dropped.
-                if (!ViewUtil.isFastClick()) {
+                // Opening an item continues only when ViewUtil.isFastClick() returns true. A click in
+                // selection mode always goes on: the adapter has already toggled the item.
+                if (!isLongClick && !ViewUtil.isFastClick()) {
                     return;
                 }
                 if (isLongClick) {

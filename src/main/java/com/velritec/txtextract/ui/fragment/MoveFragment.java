@@ -31,6 +31,7 @@ public class MoveFragment extends Fragment {
 
     private FragmentMoveBinding binding;
     private DocViewModel docViewModel;
+    private DocViewModel homeViewModel;
     private DocAdapter adapter;
     private DocAdapter.CallBack docAdapterCallBack;
     private DocViewModel.CallBack docViewModelCallBack;
@@ -53,9 +54,11 @@ public class MoveFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentMoveBinding.inflate(inflater, container, false);
-        // The ViewModel is scoped to the activity, so the document list is shared. It loads tag id
-        // 0, the same id the move button uses when no folder is selected.
-        docViewModel = new ViewModelProvider(requireActivity()).get(DocViewModel.class);
+        // This list has its own ViewModel, so the home list keeps its folder and search text. It
+        // loads tag id 0, the same id the move button uses when no folder is selected. The home
+        // list (activity-scoped) is refreshed after a move.
+        docViewModel = new ViewModelProvider(this).get(DocViewModel.class);
+        homeViewModel = new ViewModelProvider(requireActivity()).get(DocViewModel.class);
         docViewModel.refreshByTagId(0);
 
         return binding.getRoot();
@@ -164,9 +167,9 @@ public class MoveFragment extends Fragment {
             JobMgr.getInstance().moveJob(moveIds, tagId, new IGetDataListener<Object>() {
                 @Override
                 public void onSuccess(Object data) {
-                    // The shared list is refreshed even if this fragment is gone. Navigation
+                    // The home list is refreshed even if this fragment is gone. Navigation
                     // happens only while it is still added.
-                    docViewModel.refresh();
+                    homeViewModel.refresh();
                     if (!isAdded()) return;
                     AppUtil.run(requireActivity(),
                             () -> {
