@@ -4,12 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.priratra.globallibs.business.JobMgr;
 import com.priratra.globallibs.business.TagMgr;
 import com.priratra.globallibs.entity.JobItemEntity;
@@ -55,7 +61,8 @@ public class HomeTest {
         pull(d);
         waitList(d, "Receipts", "Alpha letter", "Beta notes");
         d.text("Beta notes");
-        d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_s_files, "1"));
+        String oneFile = d.activity.getString(com.priratra.langlibs.R.string.lb_s_files, "1");
+        d.waitUntil(() -> d.texts().contains(oneFile), 10_000);
         assertEquals(null, d.find(R.id.null_tip));
 
         RecyclerView list = (RecyclerView) d.view(R.id.recycle);
@@ -152,6 +159,39 @@ public class HomeTest {
         waitList(d, "Taxi receipt");
         assertEquals("Receipts", title(d));
         assertEquals(Arrays.asList("Hotel receipt"), titles(inFolder(d, item(folders(d), "Archive").id)));
+    }
+
+    @Test
+    public void openingADocumentGoesToItsTextOrDocumentScreen() {
+        AppDriver d = AppDriver.startToHome();
+        doc(d, "Scan text", 4, 0);
+        doc(d, "Word file", 2, 0);
+        refresh(d, "Scan text", "Word file");
+        // the OCR and document screens are other jobs': a blank screen stands at their destinations here
+        FragmentManager fm = ((NavHostFragment) ((FragmentActivity) d.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_host)).getChildFragmentManager();
+        FragmentFactory real = fm.getFragmentFactory();
+        fm.setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader cl, String name) {
+                return name.endsWith(".OcrFragment") || name.endsWith(".DocFragment") ? new Fragment() : real.instantiate(cl, name);
+            }
+        });
+        int scan = item(d, "Scan text").id, word = item(d, "Word file").id;
+        d.tap(d.text("Scan text"));
+        assertEquals(R.id.ocrFragment, d.nav().getCurrentDestination().getId());
+        assertEquals(scan, opened(d, R.id.ocrFragment).id);
+        d.back();
+        d.waitUntil(() -> d.find(R.id.recycle) != null && titles(d).size() == 2, 10_000);
+        d.tap(d.text("Word file"));
+        assertEquals(R.id.docFragment, d.nav().getCurrentDestination().getId());
+        JobItemEntity opened = opened(d, R.id.docFragment);
+        assertEquals(word, opened.id);
+        assertEquals(2, opened.jobtype);
+    }
+
+    private static JobItemEntity opened(AppDriver d, int destination) {
+        return new Gson().fromJson(d.nav().getBackStackEntry(destination).getArguments().getString("itemJson"), JobItemEntity.class);
     }
 
     @Test
