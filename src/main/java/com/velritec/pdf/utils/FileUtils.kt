@@ -1,6 +1,10 @@
 package com.velritec.pdf.utils
 
+import android.graphics.Bitmap
 import android.util.Patterns
+import androidx.annotation.DrawableRes
+import com.priratra.globallibs.AppInfo
+import java.io.File
 
 fun Long.toFileSize(): String {
     // Sizes under 1 MiB are shown in KB, e.g. 1536 -> "1.50KB"; larger ones in MB.
@@ -16,4 +20,29 @@ fun Long.toFileSize(): String {
 // 判断是否为网页链接
 fun String.isUrl(): Boolean {
     return Patterns.WEB_URL.matcher(this).matches()
+}
+
+/**
+ * Files in the app's cache directory.
+ */
+object FileUtils {
+    // Writes the bitmap as a JPEG named after the current time; null when it cannot be written.
+    fun saveBitmap(bitmap: Bitmap): File? {
+        val file = File(AppInfo.appContext.cacheDir, "${System.currentTimeMillis()}.jpg")
+        return try {
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            file
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    // Copies a bundled picture byte for byte to the cache under the given name.
+    fun copyDrawableToCache(@DrawableRes id: Int, name: String): File {
+        val file = File(AppInfo.appContext.cacheDir, name)
+        AppInfo.appContext.resources.openRawResource(id).use { input ->
+            file.outputStream().use { input.copyTo(it) }
+        }
+        return file
+    }
 }

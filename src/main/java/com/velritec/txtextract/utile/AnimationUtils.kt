@@ -150,7 +150,7 @@ object AnimationUtils {
         imageView.imageMatrix = matrix
     }
 
-    fun waitForViewsReady(views: Array<View>, onReady: () -> Unit) {
+    fun waitForViewsReady(vararg views: View, onReady: () -> Unit) {
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener is removed from every view only once all have a non-zero size, so

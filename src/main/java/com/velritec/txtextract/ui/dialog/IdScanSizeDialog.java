@@ -111,6 +111,7 @@ public class IdScanSizeDialog extends DialogFragment {
             clearSelect();
             binding.select1.setActivated(true);
             binding.select1True.setVisibility(View.VISIBLE);
+            getParentFragmentManager().setFragmentResult(BACK, new Bundle());
             dismiss();
         });
         binding.select2.setOnClickListener(v -> {
@@ -119,6 +120,7 @@ public class IdScanSizeDialog extends DialogFragment {
             clearSelect();
             binding.select2.setActivated(true);
             binding.select2True.setVisibility(View.VISIBLE);
+            getParentFragmentManager().setFragmentResult(BACK, new Bundle());
             dismiss();
         });
         binding.select3.setOnClickListener(v -> {
@@ -127,6 +129,7 @@ public class IdScanSizeDialog extends DialogFragment {
             clearSelect();
             binding.select3.setActivated(true);
             binding.select3True.setVisibility(View.VISIBLE);
+            getParentFragmentManager().setFragmentResult(BACK, new Bundle());
             dismiss();
         });
 
@@ -145,9 +148,6 @@ public class IdScanSizeDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Sent on every view teardown, whether a size was picked or cancel was pressed. It carries
-        // no data.
-        getParentFragmentManager().setFragmentResult(BACK, new Bundle());
         binding = null;
     }
 }

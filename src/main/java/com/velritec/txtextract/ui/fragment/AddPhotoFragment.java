@@ -248,7 +248,7 @@ public class AddPhotoFragment extends Fragment {
         // 拍摄照片并保存到文件
         imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(requireContext()), new ImageCapture.OnImageSavedCallback() {
             @Override
-            public void onImageSaved(ImageCapture.@NonNull OutputFileResults outputFileResults) {
+            public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                 // 照片保存成功
                 final Uri savedUri = outputFileResults.getSavedUri();
                 if (savedUri == null) {

@@ -460,11 +460,11 @@ public class CameraFragment extends Fragment {
                 case 112:
                     this.bill();
             }
-
-            // Registered after the switch above so that idTipList already holds its first tip when
-            // this observer first reads idTipList.get(0). Every idScanType handler from 100 to 112
-            // adds at least one tip; a new case must do the same or get(0) throws.
-            this.cameraState.isIDScan.observe(this.getViewLifecycleOwner(), (isIDScan) -> {
+        });
+        // Registered after the idScanType observer, which therefore runs first and fills idTipList
+        // before this observer reads idTipList.get(0). Every idScanType handler from 100 to 112
+        // adds at least one tip; a new case must do the same or get(0) throws.
+        this.cameraState.isIDScan.observe(this.getViewLifecycleOwner(), (isIDScan) -> {
                 if (isIDScan) {
                     this.binding.tipView.setVisibility(8);
                     this.binding.paperScanRecycler.setVisibility(8);
@@ -504,7 +504,6 @@ public class CameraFragment extends Fragment {
                 }
 
             });
-        });
         // Every setValue on maxSize clears the collected images, even when the value is unchanged.
         // Switching between single and batch, or between modes, therefore discards earlier
         // captures, and the counter always starts at 0.
@@ -794,10 +793,12 @@ public class CameraFragment extends Fragment {
     }
 
     private void hukou() {
-        this.newDocViewModel.maxSize.setValue(1);
+        this.newDocViewModel.maxSize.setValue(2);
         this.idTipList.clear();
         this.visibleViewList.clear();
-        this.idTipList.add(this.getString(R.string.msg_driver_license_scan_tip1));
+        this.idTipList.add(this.getString(R.string.msg_household_register_scan_tip1));
+        this.idTipList.add(this.getString(R.string.msg_household_register_scan_tip2));
+        this.visibleViewList.add(this.binding.greyLine);
         this.visibleViewList.add(this.binding.greyLine);
     }
 

@@ -42,7 +42,7 @@ class TypeTipFragmentV2 : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var boxPoints: List<PointF>
+    private lateinit var boxPoints: MutableList<PointF>
     private lateinit var matrixPoints: List<PointF>
 
     private var boxAnimation: ObjectAnimator? = null
