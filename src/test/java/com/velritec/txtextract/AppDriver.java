@@ -104,6 +104,12 @@ public final class AppDriver {
         return true;
     }
 
+    /** the screen in front is paused and resumed, as when the user comes back to it from another app's screen */
+    public void pauseResume() {
+        built.get(built.size() - 1).pause().resume();
+        idle();
+    }
+
     /** runs what is due on the main looper, advancing its clock a little */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

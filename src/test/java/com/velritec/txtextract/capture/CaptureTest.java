@@ -1,0 +1,328 @@
+package com.velritec.txtextract.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+import com.priratra.globallibs.business.MainMgr;
+import com.velritec.txtextract.AppDriver;
+import com.velritec.txtextract.Backend;
+import com.velritec.txtextract.R;
+import com.velritec.txtextract.data.NewDocViewModel;
+import com.velritec.txtextract.data.bean.ImgInfoBean;
+import com.velritec.txtextract.ui.activity.BaseMainActivity;
+import com.velritec.txtextract.utile.ViewUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * C1-C4: capture modes and their tips, try an example, gallery pictures, ID scan kinds, adding photos; and the rules
+ * they rest on. The camera device is absent here, so pictures come in through the album pick, whose result the test
+ * hands to PictureSelector's callback as the picker would. The picture list / edit screens are not this job's: the
+ * tests stop at the navigation to them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureTest {
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Before
+    public void clicksOfEarlierTests() throws Exception {
+        ViewUtil.clickTime = 0;
+        Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+    }
+
+    @Test
+    public void modeShowsItsTipAndDontShowAgainIsKept() {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        assertTrue(d.view(R.id.tipView).isShown());
+        assertEquals(R.drawable.ocr1, tipPicture(d));
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_doc_restore)));
+        assertEquals(2, docs(d).type);
+        assertEquals(R.drawable.image2word1, tipPicture(d));
+        d.tap(R.id.notTip);
+        assertNull(d.find(R.id.tipView));
+
+        d.tap(R.id.back);
+        toCamera(d);
+        assertEquals(R.drawable.ocr1, tipPicture(d));
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_doc_restore)));
+        assertEquals(2, docs(d).type);
+        assertNull(d.find(R.id.tipView));
+    }
+
+    @Test
+    public void tryAnExampleReachesThePictureList() {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        d.tap(R.id.example);
+        assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
+        assertEquals(2, d.nav().getCurrentBackStackEntry().getArguments().getInt("example_type"));
+    }
+
+    @Test
+    public void twoGalleryPicturesReachThePictureList() throws Exception {
+        AppDriver d = toCamera(vip());
+        d.tap(R.id.close);
+        later(d, R.id.batch);
+        assertEquals(9, (int) docs(d).maxSize.getValue());
+        File a = picture("a.png", 640, 480), b = picture("b.jpg", 480, 640);
+        SelectorConfig picker = album(d);
+        assertEquals(9, picker.maxSelectNum);
+        pick(d, picker, a, b);
+        assertEquals("2", ((TextView) d.view(R.id.img_size)).getText().toString());
+        later(d, R.id.imgs);
+        assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
+        assertEquals(List.of(Uri.fromFile(a), Uri.fromFile(b)), uris(docs(d).imgInfoList));
+    }
+
+    @Test
+    public void idScanKindSetsPageCountAndGuide() throws Exception {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_id_scan)));
+        assertEquals(6, docs(d).type);
+        d.tap(R.id.close);
+        RecyclerView kinds = (RecyclerView) d.view(R.id.paper_scan_recycler);
+        kinds.scrollToPosition(4);
+        d.idle();
+        d.tap(clickable(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_household_register))));
+        assertEquals(2, (int) docs(d).maxSize.getValue());
+        d.tap(R.id.do_it);
+        assertEquals(d.activity.getString(R.string.msg_household_register_scan_tip1), guide(d));
+        assertEquals("0/2", ((TextView) d.view(R.id.img_num_tip)).getText().toString());
+
+        pick(d, album(d), picture("home.png", 800, 600));
+        assertEquals(d.activity.getString(R.string.msg_household_register_scan_tip2), guide(d));
+        assertEquals("1/2", ((TextView) d.view(R.id.img_num_tip)).getText().toString());
+        pick(d, album(d), picture("personal.jpg", 800, 600));
+        assertEquals(R.id.editFragment, d.nav().getCurrentDestination().getId());
+        assertEquals(2, docs(d).imgInfoList.size());
+    }
+
+    @Test
+    public void addMorePhotosAppendsToTheWorkingSet() throws Exception {
+        AppDriver d = toCamera(vip());
+        d.tap(R.id.close);
+        later(d, R.id.batch);
+        File a = picture("a.png", 640, 480), b = picture("b.png", 640, 480);
+        pick(d, album(d), a, b);
+        later(d, R.id.imgs);
+        // the picture list's "add" (VIP) opens the add-photo screen
+        d.nav().navigate(R.id.to_addPhotoFragment);
+        d.idle();
+        later(d, R.id.batch);
+        SelectorConfig picker = album(d);
+        assertEquals(7, picker.maxSelectNum);
+        File c = picture("c.jpg", 480, 640), e = picture("e.png", 480, 640);
+        pick(d, picker, c, e);
+        later(d, R.id.imgs);
+        assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
+        assertEquals(List.of(Uri.fromFile(a), Uri.fromFile(b), Uri.fromFile(c), Uri.fromFile(e)), uris(docs(d).imgInfoList));
+    }
+
+    @Test
+    public void batchIsForVipOnly() {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        d.tap(R.id.close);
+        later(d, R.id.batch);
+        assertEquals(R.id.vipFragment, d.nav().getCurrentDestination().getId());
+        assertEquals("CamearFragmentBatch", d.nav().getCurrentBackStackEntry().getArguments().getString("requestKey"));
+        assertEquals(1, (int) docs(d).maxSize.getValue());
+    }
+
+    @Test
+    public void picturesOver10000PxAreRefusedAndNoCameraIsSaid() throws Exception {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        d.tap(R.id.close);
+        later(d, R.id.capture);
+        assertEquals(d.activity.getString(com.priratra.langlibs.R.string.msg_no_camera), ShadowToast.getTextOfLatestToast());
+        pick(d, album(d), picture("long.png", 10001, 20));
+        assertEquals(d.activity.getString(com.priratra.langlibs.R.string.msg_doc_cannot_insert_img), ShadowToast.getTextOfLatestToast());
+        assertTrue(docs(d).imgInfoList.isEmpty());
+        assertEquals(R.id.cameraFragment, d.nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void workingSetIsLimitedPerMode() throws Exception {
+        AppDriver d = toCamera(vip());
+        d.tap(R.id.close);
+        SelectorConfig single = album(d);
+        assertEquals(1, single.selectionMode);
+        pick(d, single, picture("one.png", 300, 300));
+        assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
+        assertEquals(1, docs(d).imgInfoList.size());
+
+        d.activity.onBackPressed();
+        d.idle();
+        d.tap(R.id.close);
+        later(d, R.id.batch);
+        pick(d, album(d), picture("p1.png", 300, 300), picture("p2.png", 300, 300), picture("p3.png", 300, 300));
+        assertEquals(6, album(d).maxSelectNum);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_id_scan)));
+        assertTrue(docs(d).imgInfoList.isEmpty());
+        d.tap(R.id.close);
+        d.tap(R.id.do_it);
+        assertEquals(1, (int) docs(d).maxSize.getValue());
+        SelectorConfig id = album(d);
+        assertEquals(1, id.selectionMode);
+        pick(d, id, picture("card.png", 300, 200));
+        assertEquals(R.id.cropFragment, d.nav().getCurrentDestination().getId());
+    }
+
+    /** a home screen of a user with a paid VIP order (the test marks it paid in the stand-in) and the app started again */
+    private static AppDriver vip() throws Exception {
+        AppDriver d = AppDriver.startToHome();
+        File f = new File(Backend.dataDir(), "orders.json");
+        JsonArray orders = f.exists() ? JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray() : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.addProperty("out_trade_no", "test" + System.nanoTime());
+        o.addProperty("uid", MainMgr.getInstance().getUserinfo().uid);
+        o.addProperty("skuid", 344);
+        o.addProperty("price", 98);
+        o.addProperty("method", "alipay");
+        o.addProperty("ctime", System.currentTimeMillis() / 1000);
+        o.addProperty("paid", true);
+        orders.add(o);
+        Files.write(f.toPath(), orders.toString().getBytes(StandardCharsets.UTF_8));
+        // the payment monitor reads the user info again once the order is paid
+        MainMgr.getInstance().requestUserInfo(null);
+        BaseMainActivity.MainState state = new ViewModelProvider((FragmentActivity) d.activity).get(BaseMainActivity.MainState.class);
+        d.waitUntil(() -> Boolean.TRUE.equals(state.isVip.getValue()), 10_000);
+        return d;
+    }
+
+    /** home's camera button; screens of other jobs that are not in this build are left blank */
+    static AppDriver toCamera(AppDriver d) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ((FragmentActivity) d.activity).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader loader, String name) {
+                try {
+                    return super.instantiate(loader, name);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        d.tap(R.id.btnCamera);
+        d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.cameraFragment, 5000);
+        return d;
+    }
+
+    /** a tap after a moment (the double-tap guards of the camera buttons and the picker ignore quick repeats) */
+    private static void later(AppDriver d, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        d.tap(id);
+    }
+
+    /** taps the album button; the picker opens with the returned settings */
+    private static SelectorConfig album(AppDriver d) {
+        later(d, R.id.select);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), next.getComponent().getClassName());
+        return SelectorProviders.getInstance().getSelectorConfig();
+    }
+
+    /** the user picks these pictures in the picker and comes back to the app */
+    private static void pick(AppDriver d, SelectorConfig picker, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(Uri.fromFile(f).toString());
+            m.setRealPath(f.getPath());
+            m.setMimeType(f.getName().endsWith(".png") ? "image/png" : "image/jpeg");
+            result.add(m);
+        }
+        picker.onResultCallListener.onResult(result);
+        d.pauseResume();
+    }
+
+    /** a picture file of this size, as a camera or another app leaves it on the device */
+    private static File picture(String name, int w, int h) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File f = new File(app.getExternalFilesDir(null), name);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(w / 4, h / 4, w / 2, h / 2);
+        ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", f);
+        return f;
+    }
+
+    static NewDocViewModel docs(AppDriver d) {
+        return new ViewModelProvider((FragmentActivity) d.activity).get(NewDocViewModel.class);
+    }
+
+    private static int tipPicture(AppDriver d) {
+        return shadowOf(((ImageView) d.view(R.id.bg)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String guide(AppDriver d) {
+        return ((TextView) d.view(R.id.id_tip)).getText().toString();
+    }
+
+    private static List<Uri> uris(List<ImgInfoBean> list) {
+        List<Uri> out = new ArrayList<>();
+        for (ImgInfoBean b : list) {
+            out.add(b.getUri());
+        }
+        return out;
+    }
+
+    private static View clickable(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
