@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import com.velritec.txtextract.R;
 import com.velritec.txtextract.data.NewDocViewModel;
 import com.velritec.txtextract.data.bean.ImgInfoBean;
 import com.velritec.txtextract.ui.activity.BaseMainActivity;
-import com.velritec.txtextract.utile.ViewUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,8 +68,7 @@ public class CaptureTest {
     }
 
     @Before
-    public void clicksOfEarlierTests() throws Exception {
-        ViewUtil.clickTime = 0;
+    public void pickerOpeningsOfEarlierTests() throws Exception {
         Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, 0);
@@ -108,14 +105,14 @@ public class CaptureTest {
     public void twoGalleryPicturesReachThePictureList() throws Exception {
         AppDriver d = toCamera(vip());
         d.tap(R.id.close);
-        later(d, R.id.batch);
+        d.tap(R.id.batch);
         assertEquals(9, (int) docs(d).maxSize.getValue());
         File a = picture("a.png", 640, 480), b = picture("b.jpg", 480, 640);
         SelectorConfig picker = album(d);
         assertEquals(9, picker.maxSelectNum);
         pick(d, picker, a, b);
         assertEquals("2", ((TextView) d.view(R.id.img_size)).getText().toString());
-        later(d, R.id.imgs);
+        d.tap(R.id.imgs);
         assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
         assertEquals(List.of(Uri.fromFile(a), Uri.fromFile(b)), uris(docs(d).imgInfoList));
     }
@@ -129,7 +126,7 @@ public class CaptureTest {
         RecyclerView kinds = (RecyclerView) d.view(R.id.paper_scan_recycler);
         kinds.scrollToPosition(4);
         d.idle();
-        d.tap(clickable(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_household_register))));
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_household_register)));
         assertEquals(2, (int) docs(d).maxSize.getValue());
         d.tap(R.id.do_it);
         assertEquals(d.activity.getString(R.string.msg_household_register_scan_tip1), guide(d));
@@ -147,19 +144,19 @@ public class CaptureTest {
     public void addMorePhotosAppendsToTheWorkingSet() throws Exception {
         AppDriver d = toCamera(vip());
         d.tap(R.id.close);
-        later(d, R.id.batch);
+        d.tap(R.id.batch);
         File a = picture("a.png", 640, 480), b = picture("b.png", 640, 480);
         pick(d, album(d), a, b);
-        later(d, R.id.imgs);
+        d.tap(R.id.imgs);
         // the picture list's "add" (VIP) opens the add-photo screen
         d.nav().navigate(R.id.to_addPhotoFragment);
         d.idle();
-        later(d, R.id.batch);
+        d.tap(R.id.batch);
         SelectorConfig picker = album(d);
         assertEquals(7, picker.maxSelectNum);
         File c = picture("c.jpg", 480, 640), e = picture("e.png", 480, 640);
         pick(d, picker, c, e);
-        later(d, R.id.imgs);
+        d.tap(R.id.imgs);
         assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
         assertEquals(List.of(Uri.fromFile(a), Uri.fromFile(b), Uri.fromFile(c), Uri.fromFile(e)), uris(docs(d).imgInfoList));
     }
@@ -168,7 +165,7 @@ public class CaptureTest {
     public void batchIsForVipOnly() {
         AppDriver d = toCamera(AppDriver.startToHome());
         d.tap(R.id.close);
-        later(d, R.id.batch);
+        d.tap(R.id.batch);
         assertEquals(R.id.vipFragment, d.nav().getCurrentDestination().getId());
         assertEquals("CamearFragmentBatch", d.nav().getCurrentBackStackEntry().getArguments().getString("requestKey"));
         assertEquals(1, (int) docs(d).maxSize.getValue());
@@ -178,7 +175,7 @@ public class CaptureTest {
     public void picturesOver10000PxAreRefusedAndNoCameraIsSaid() throws Exception {
         AppDriver d = toCamera(AppDriver.startToHome());
         d.tap(R.id.close);
-        later(d, R.id.capture);
+        d.tap(R.id.capture);
         assertEquals(d.activity.getString(com.priratra.langlibs.R.string.msg_no_camera), ShadowToast.getTextOfLatestToast());
         pick(d, album(d), picture("long.png", 10001, 20));
         assertEquals(d.activity.getString(com.priratra.langlibs.R.string.msg_doc_cannot_insert_img), ShadowToast.getTextOfLatestToast());
@@ -196,10 +193,9 @@ public class CaptureTest {
         assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
         assertEquals(1, docs(d).imgInfoList.size());
 
-        d.activity.onBackPressed();
-        d.idle();
+        d.back();
         d.tap(R.id.close);
-        later(d, R.id.batch);
+        d.tap(R.id.batch);
         pick(d, album(d), picture("p1.png", 300, 300), picture("p2.png", 300, 300), picture("p3.png", 300, 300));
         assertEquals(6, album(d).maxSelectNum);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -215,7 +211,7 @@ public class CaptureTest {
         assertEquals(R.id.cropFragment, d.nav().getCurrentDestination().getId());
     }
 
-    /** a home screen of a user with a paid VIP order (the test marks it paid in the stand-in) and the app started again */
+    /** the home screen of a user whose VIP order the test marks paid in the stand-in */
     private static AppDriver vip() throws Exception {
         AppDriver d = AppDriver.startToHome();
         File f = new File(Backend.dataDir(), "orders.json");
@@ -255,20 +251,11 @@ public class CaptureTest {
         return d;
     }
 
-    /** a tap after a moment (the double-tap guards of the camera buttons and the picker ignore quick repeats) */
-    private static void later(AppDriver d, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        try {
-            Thread.sleep(250);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        d.tap(id);
-    }
-
     /** taps the album button; the picker opens with the returned settings */
     private static SelectorConfig album(AppDriver d) {
-        later(d, R.id.select);
+        // the picker ignores an opening within 600 ms (of the system clock) of the one before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        d.tap(R.id.select);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), next.getComponent().getClassName());
         return SelectorProviders.getInstance().getSelectorConfig();
@@ -317,12 +304,5 @@ public class CaptureTest {
             out.add(b.getUri());
         }
         return out;
-    }
-
-    private static View clickable(View v) {
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }
