@@ -41,7 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +55,6 @@ import java.util.regex.Pattern;
 
 /** Issue 9: logins (phone code, WeChat), logout, account deletion, phone binding, Mine, consent, policy pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NewDeviceApp.class)
 public class AccountTest {
     @BeforeClass
     public static void backend() {

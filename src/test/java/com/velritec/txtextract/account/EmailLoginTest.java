@@ -29,11 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 
 /** Issue 9 on a Google-channel run: e-mail code login (the login screen's other login there). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NewDeviceApp.class)
 public class EmailLoginTest {
     @BeforeClass
     public static void googleChannel() {

@@ -18,7 +18,6 @@ import com.priratra.globallibs.ui.dialog.ReportDialog;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
-import com.velritec.txtextract.account.NewDeviceApp;
 import com.velritec.txtextract.utile.ViewUtil;
 
 import org.json.JSONArray;
@@ -28,12 +27,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: feedback, complaint and report reach the stand-in (feedback.json) with their content and contact. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NewDeviceApp.class)
 public class CustomerServiceTest {
     @BeforeClass
     public static void backend() {
