@@ -56,10 +56,25 @@ public final class AppDriver {
             }
         }
         built.clear();
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver d = new AppDriver();
         d.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return d;
+    }
+
+    /**
+     * FileProvider keeps the roots it read (the data folder's paths) in a static cache; each test's application has a
+     * data folder of its own, so the cache of an earlier test would refuse this test's files.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** launches, agrees to the consent dialog when it shows, and returns on the home screen with the list loaded */

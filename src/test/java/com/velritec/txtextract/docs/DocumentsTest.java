@@ -1,7 +1,6 @@
 package com.velritec.txtextract.docs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +12,18 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,7 +33,7 @@ import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.business.PayMgr;
 import com.priratra.globallibs.entity.JobItemEntity;
 import com.priratra.globallibs.listener.IGetDataListener;
-import com.priratra.globallibs.misc.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
@@ -45,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -142,7 +150,7 @@ public class DocumentsTest {
         call(d, l -> JobMgr.getInstance().saveJob("Example document", 33, args, file, l));
 
         d = open(d, "Example document");
-        assertFalse(d.view(R.id.vipIcon).isShown());
+        assertNull(d.find(R.id.vipIcon));
         Intent send = export(d);
         assertTrue(new String(read(send), StandardCharsets.UTF_8).startsWith("PK"));
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Example%20document.docx"));
@@ -162,7 +170,7 @@ public class DocumentsTest {
         call(d, l -> JobMgr.getInstance().saveJob("Identity card", 6, first, file, l));
 
         d = open(d, "Identity card");
-        assertFalse(d.view(R.id.tab_old).isShown());
+        assertNull(d.find(R.id.tab_old));
         assertTrue(d.view(R.id.tab_new).isSelected());
         d.text(d.activity.getString(R.string.btn_pdf));
         String page = viewer(d);
@@ -173,36 +181,45 @@ public class DocumentsTest {
         Intent send = export(d);
         try (PDDocument doc = PDDocument.load(read(send))) {
             assertEquals(1, doc.getNumberOfPages());
+            int images = 0;
+            for (Object ignored : doc.getPage(0).getResources().getXObjectNames()) images++;
+            assertEquals(2, images);
         }
     }
 
     @Test
     public void exportAsksForVipOtherwise() throws Exception {
-        System.setProperty("txtextract.channel", "google");
-        try {
-            AppDriver d = AppDriver.startToHome();
-            job(d, "Plain letter", "docx", picture("letter", "Dear reader"));
-            d = open(d, "Plain letter");
-            assertTrue(d.view(R.id.vipIcon).isShown());
-            d.tap(R.id.export);
-            d.view(R.id.yearPay);
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AppDriver d = AppDriver.startToHome();
+        job(d, "Plain letter", "docx", picture("letter", "Dear reader"));
+        d = open(d, "Plain letter");
+        d.view(R.id.vipIcon);
+        // the VIP page is another job's: a blank page stands at its destination and reports as it does on payment
+        FragmentManager fm = ((NavHostFragment) ((FragmentActivity) d.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_host)).getChildFragmentManager();
+        FragmentFactory real = fm.getFragmentFactory();
+        fm.setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader cl, String name) {
+                return name.endsWith(".VipFragmentV2") ? new Fragment() : real.instantiate(cl, name);
+            }
+        });
+        pause(d, 300);
+        d.tap(R.id.export);
+        assertEquals(R.id.vipFragment, d.nav().getCurrentDestination().getId());
+        assertEquals("DocFragmentExport", d.nav().getBackStackEntry(R.id.vipFragment).getArguments().getString("requestKey"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-            d.tap(R.id.close);
-            vip(d);
-            d.tap(R.id.back);
-            d = open(d, "Plain letter");
-            assertFalse(d.view(R.id.vipIcon).isShown());
-            assertTrue(new String(read(export(d)), StandardCharsets.UTF_8).startsWith("PK"));
-        } finally {
-            System.clearProperty("txtextract.channel");
-        }
+        vip(d);
+        fm.setFragmentResult("DocFragmentExport", new Bundle());
+        d.nav().navigateUp();
+        assertTrue(new String(read(shareSheet(d)), StandardCharsets.UTF_8).startsWith("PK"));
+        assertNull(d.find(R.id.vipIcon));
     }
 
     @Test
-    public void downloadHelperRefusesAResultWithoutContentLength() throws Exception {
+    public void exportRefusesAResultWithoutContentLength() throws Exception {
         AppDriver d = AppDriver.startToHome();
-        com.sun.net.httpserver.HttpServer chunked = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         chunked.createContext("/", ex -> {
             ex.sendResponseHeaders(200, 0);
             ex.getResponseBody().write("PK document".getBytes(StandardCharsets.UTF_8));
@@ -210,9 +227,17 @@ public class DocumentsTest {
         });
         chunked.start();
         try {
-            String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/r/letter.docx";
-            Object answer = call(d, l -> HttpUtil.downloadFile(url, "letter", "docx", (IGetDataListener) l));
-            assertEquals("content-length=0", answer);
+            HashMap<String, Object> args = args("docx", picture("streamed", "Streamed page"));
+            args.put("isExample", true);
+            HashMap<String, Object> file = new HashMap<>();
+            file.put("url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/r/streamed.docx");
+            call(d, l -> JobMgr.getInstance().saveJob("Streamed result", 33, args, file, l));
+            d = open(d, "Streamed result");
+            pause(d, 300);
+            d.tap(R.id.export);
+            d.waitUntil(() -> "content-length=0".equals(ShadowToast.getTextOfLatestToast()), 20_000);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            assertNull(d.find(com.priratra.globallibs.R.id.ll_more));
         } finally {
             chunked.stop(0);
         }
@@ -304,22 +329,11 @@ public class DocumentsTest {
         assertTrue(MainMgr.getInstance().isVIP());
     }
 
-    /** reloads the home list and taps the document in it */
+    /** pulls the home list to refresh it and taps the document in it */
     private static AppDriver open(AppDriver d, String title) {
-        d.docs().refresh();
-        d.waitUntil(() -> {
-            try {
-                d.text(title);
-                return true;
-            } catch (AssertionError e) {
-                return false;
-            }
-        }, 20_000);
-        View item = d.text(title);
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        d.tap(item);
+        d.pull((SwipeRefreshLayout) d.view(R.id.refresh));
+        d.waitUntil(() -> d.texts().contains(title), 20_000);
+        d.tap(d.text(title));
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.docFragment, 10_000);
         d.text(title);
         return d;
@@ -350,6 +364,11 @@ public class DocumentsTest {
     private static Intent export(AppDriver d) {
         pause(d, 300);
         d.tap(R.id.export);
+        return shareSheet(d);
+    }
+
+    /** taps the system share of the share dialog (shown on CN builds); the intent the share sheet was handed */
+    private static Intent shareSheet(AppDriver d) {
         d.waitUntil(() -> d.find(com.priratra.globallibs.R.id.ll_more) != null || d.hasStarted(), 20_000);
         if (!d.hasStarted()) {
             d.tap(com.priratra.globallibs.R.id.ll_more);
