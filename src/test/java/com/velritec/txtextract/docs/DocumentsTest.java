@@ -11,11 +11,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -134,6 +136,9 @@ public class DocumentsTest {
         AppDriver shown = d;
         d.waitUntil(() -> list(shown) != null && list(shown).getChildCount() == 2, 10_000);
         assertEquals(2, list(d).getAdapter().getItemCount());
+        // both pictures are fetched from their URLs and drawn
+        d.waitUntil(() -> ((ImageView) list(shown).getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) list(shown).getChildAt(1)).getDrawable() instanceof BitmapDrawable, 20_000);
         assertTrue(d.view(R.id.tab_new).isSelected());
         assertEquals(2, job.tasks.get(0).query_data.optJSONArray("urls").length());
     }
