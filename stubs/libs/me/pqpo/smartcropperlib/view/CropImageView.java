@@ -67,6 +67,11 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
+    /** The corners (left-top, right-top, right-bottom, left-bottom, in bitmap pixels); null without a picture. */
+    public Point[] getCropPoints() {
+        return cropPoints;
+    }
+
     public void setFullImgCrop() {
         Drawable d = getDrawable();
         if (d == null) return;

@@ -1,6 +1,16 @@
 package com.velritec.pdf.utils
 
+import android.net.Uri
+import android.util.Base64
 import android.util.Patterns
+import com.priratra.globallibs.business.FileUploader
+import com.priratra.globallibs.file.FileUtil
+import com.priratra.globallibs.listener.IUploadListener
+import java.io.File
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 fun Long.toFileSize(): String {
     // Sizes under 1 MiB are shown in KB, e.g. 1536 -> "1.50KB"; larger ones in MB.
@@ -16,4 +26,23 @@ fun Long.toFileSize(): String {
 // 判断是否为网页链接
 fun String.isUrl(): Boolean {
     return Patterns.WEB_URL.matcher(this).matches()
+}
+
+object FileUtils {
+    /** Uploads the picture as a temp OSS object and answers its URL; throws on failure. */
+    suspend fun uploadTempFile(uri: Uri): String = suspendCancellableCoroutine { cont ->
+        val info = FileUtil.getFileInfo(uri) ?: return@suspendCancellableCoroutine cont.resumeWithException(IOException("unreadable $uri"))
+        FileUploader.getInstance().uploadTempFile(info, object : IUploadListener {
+            override fun onSuccess(url: String) = cont.resume(url)
+
+            override fun onFailure(err: Any?) = cont.resumeWithException(IOException(err.toString()))
+        })
+    }
+
+    /** Writes Base64 data to a new cache file with the extension; null when it is not Base64. */
+    fun base64ToTempFile(base64: String, ext: String): File? = try {
+        FileUtil.createTmpFile(ext).apply { writeBytes(Base64.decode(base64, Base64.DEFAULT)) }
+    } catch (e: Exception) {
+        null
+    }
 }

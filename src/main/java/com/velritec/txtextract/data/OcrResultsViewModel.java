@@ -346,7 +346,7 @@ public class OcrResultsViewModel extends ViewModel {
             public void onNext(String s) {
 
                 // Both share methods write to the same cache file name, item.title + ".txt".
-                File path = FileUtil.getCacheFilePath(AppInfo.appContext, item.title + ".txt");
+                String path = FileUtil.getCacheFilePath(AppInfo.appContext, item.title + ".txt");
                 File txtFile = FileUtil.writeTextToFile(path, s);
                 // When no file is written, nothing is shared and no share is recorded.
                 if (txtFile == null) {
@@ -393,7 +393,7 @@ public class OcrResultsViewModel extends ViewModel {
 
             @Override
             public void onComplete() {
-                File path = FileUtil.getCacheFilePath(AppInfo.appContext, item.title + ".txt");
+                String path = FileUtil.getCacheFilePath(AppInfo.appContext, item.title + ".txt");
                 File txtFile = FileUtil.writeTextToFile(path, sb.toString());
                 if (txtFile == null) {
                     return;

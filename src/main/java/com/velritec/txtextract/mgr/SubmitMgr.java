@@ -120,8 +120,9 @@ public class SubmitMgr {
                 // The order is: report the submission, charge one free use, then start polling.
                 callBack.onSubmitSuccess(object);
                 String key = "FreeTimes" + type;
-                // Same rule as diminishFree, using the key "FreeTimes" + type, e.g. "FreeTimes2".
-                if (!MainMgr.getInstance().isVIP()) {
+                // Same rule as diminishFree, using the key "FreeTimes" + type, e.g. "FreeTimes2";
+                // an example run is not charged.
+                if (!isExample && !MainMgr.getInstance().isVIP()) {
                     AppStorage.putInt(key, AppStorage.getInt(key) - 1);
                 }
                 JSONObject result = (JSONObject) object;

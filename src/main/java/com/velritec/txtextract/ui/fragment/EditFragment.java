@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -284,10 +285,12 @@ public class EditFragment extends BaseFragment {
      */
     private void rotateBitmap(ImgInfoBean img, IExecListener<Uri> listener) {
 
-        // Decodes the image with Glide and writes it to a new cache file as JPEG at quality 100.
+        // Decodes the image with Glide, turned by its rotation, and writes it to a new cache file
+        // as JPEG at quality 100.
         Glide.with(requireContext())
                 .asBitmap()
                 .load(img.getUri())
+                .transform(new Rotate(img.getRotate()))
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -326,7 +329,7 @@ public class EditFragment extends BaseFragment {
     private void submit() {
         // Loading is hidden on success or failure. onSubmitSuccess only refreshes the shared
         // document list.
-        SubmitMgr.execute(requireContext(), newDocViewModel, false, new SubmitMgr.CallBack() {
+        SubmitMgr.execute(requireContext(), newDocViewModel, exampleType == 4, new SubmitMgr.CallBack() {
             @Override
             public void onConverSuccess(JobItemEntity jobItem) {
                 //跳转

@@ -17,7 +17,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.bumptech.glide.Glide
-import com.drake.brv.BindingAdapter
 import com.drake.brv.listener.DefaultItemTouchCallback
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
@@ -122,13 +121,13 @@ class PictureListFragment : Fragment() {
         when (exampleType) {
             0 -> {
                 // Each example copies its drawable to cache under a timestamp name, for example
-                // "1700000000000.png". A repeat visit therefore gets a new file, and opType
+                // "1700000000000.png". A repeat visit therefore gets a new file, and exampleType
                 // matches the example type.
                 val tempFile = FileUtils.copyDrawableToCache(
                     R.drawable.image2excel1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 0))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 0))
             }
 
             1 -> {
@@ -136,7 +135,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.image2word1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 1))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 1))
             }
 
             2 -> {
@@ -144,7 +143,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.ocr1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 2))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 2))
             }
 
             3 -> {
@@ -152,7 +151,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.handwrit1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 3))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 3))
             }
 
             else -> {
@@ -179,24 +178,9 @@ class PictureListFragment : Fragment() {
             addType<PictureBean>(layout = R.layout.item_picture_loading)
             addType<String>(layout = R.layout.item_picture_add)
 
-            setItemTouchHelper(ItemTouchHelper(object : DefaultItemTouchCallback() {
-                override fun onDrag(
-                    source: BindingAdapter.BindingViewHolder,
-                    target: BindingAdapter.BindingViewHolder,
-                ) {
-                    try {
-                        val fromPosition = source.layoutPosition
-                        val toPosition = target.layoutPosition
-                        // 交互位置
-                        val data = ocrViewModel.pictureList.removeAt(fromPosition)
-                        ocrViewModel.pictureList.add(toPosition, data)
-                        val model = ocrViewModel.pictureList.removeAt(fromPosition)
-                        ocrViewModel.pictureList.add(toPosition, model)
-                    } catch (e: IndexOutOfBoundsException) {
-                        e.printStackTrace()
-                    }
-                }
-            }))
+            // The drag moves the picture in the adapter's models, which are ocrViewModel.pictureList
+            // itself (setModels keeps the list given), so the new order needs no further move.
+            setItemTouchHelper(ItemTouchHelper(DefaultItemTouchCallback()))
 
             onBind {
                 getBindingOrNull<ItemPictureLoadingBinding>()?.apply {
@@ -397,12 +381,11 @@ class PictureListFragment : Fragment() {
         }
     }
 
-    private fun submit() {
+    private fun submit() = viewLifecycleOwner.lifecycleScope.launch {
         // 提交
-        val list = ocrViewModel.pictureList
         // Replaces imgInfoList with processed uris, falling back to the original uri for pictures
-        // without a result.
-        newDocViewModel.imgInfoList = list.map { ImgInfoBean(it.resultUri ?: it.uri) }
+        // without a result, each saved turned by its rotation.
+        newDocViewModel.imgInfoList = ocrViewModel.getRotationUris().map { ImgInfoBean(it) }
         SubmitMgr.execute(
             requireContext(),
             newDocViewModel,
