@@ -1,8 +1,11 @@
 package com.velritec.pdf.utils
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
 import android.util.Patterns
+import androidx.annotation.DrawableRes
+import com.priratra.globallibs.AppInfo
 import com.priratra.globallibs.business.FileUploader
 import com.priratra.globallibs.file.FileUtil
 import com.priratra.globallibs.listener.IUploadListener
@@ -28,7 +31,30 @@ fun String.isUrl(): Boolean {
     return Patterns.WEB_URL.matcher(this).matches()
 }
 
+/**
+ * Files in the app's cache directory.
+ */
 object FileUtils {
+    // Writes the bitmap as a JPEG named after the current time; null when it cannot be written.
+    fun saveBitmap(bitmap: Bitmap): File? {
+        val file = File(AppInfo.appContext.cacheDir, "${System.currentTimeMillis()}.jpg")
+        return try {
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            file
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    // Copies a bundled picture byte for byte to the cache under the given name.
+    fun copyDrawableToCache(@DrawableRes id: Int, name: String): File {
+        val file = File(AppInfo.appContext.cacheDir, name)
+        AppInfo.appContext.resources.openRawResource(id).use { input ->
+            file.outputStream().use { input.copyTo(it) }
+        }
+        return file
+    }
+
     /** Uploads the picture as a temp OSS object and answers its URL; throws on failure. */
     suspend fun uploadTempFile(uri: Uri): String = suspendCancellableCoroutine { cont ->
         val info = FileUtil.getFileInfo(uri) ?: return@suspendCancellableCoroutine cont.resumeWithException(IOException("unreadable $uri"))
