@@ -17,6 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.bumptech.glide.Glide
+import com.drake.brv.BindingAdapter
 import com.drake.brv.listener.DefaultItemTouchCallback
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
@@ -178,9 +179,24 @@ class PictureListFragment : Fragment() {
             addType<PictureBean>(layout = R.layout.item_picture_loading)
             addType<String>(layout = R.layout.item_picture_add)
 
-            // The drag moves the picture in the adapter's models, which are ocrViewModel.pictureList
-            // itself (setModels keeps the list given), so the new order needs no further move.
-            setItemTouchHelper(ItemTouchHelper(DefaultItemTouchCallback()))
+            setItemTouchHelper(ItemTouchHelper(object : DefaultItemTouchCallback() {
+                override fun onDrag(
+                    source: BindingAdapter.BindingViewHolder,
+                    target: BindingAdapter.BindingViewHolder,
+                ) {
+                    try {
+                        val fromPosition = source.layoutPosition
+                        val toPosition = target.layoutPosition
+                        // 交互位置
+                        val data = ocrViewModel.pictureList.removeAt(fromPosition)
+                        ocrViewModel.pictureList.add(toPosition, data)
+                        val model = ocrViewModel.pictureList.removeAt(fromPosition)
+                        ocrViewModel.pictureList.add(toPosition, model)
+                    } catch (e: IndexOutOfBoundsException) {
+                        e.printStackTrace()
+                    }
+                }
+            }))
 
             onBind {
                 getBindingOrNull<ItemPictureLoadingBinding>()?.apply {
