@@ -198,11 +198,12 @@ public class OcrTest {
         AppDriver d = toCamera(vip());
         tap(d, R.id.close);
         later(d, R.id.batch);
-        pick(d, page("p1.png", 0, "Invoice number 4821", "Paid in full"), page("p2.png", 90, "Delivery by truck", "Monday morning"));
+        pick(d, page("p1.png", 0, "Invoice number 4821", "Paid in full"), page("p2.png", 180, "Delivery by truck", "Monday morning"));
         later(d, R.id.imgs);
         enhanced(d);
         RecyclerView grid = (RecyclerView) d.view(R.id.pictureList);
         tap(d, grid.getChildAt(1).findViewById(R.id.item));
+        tap(d, R.id.left);
         tap(d, R.id.left);
         tap(d, R.id.next);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.pictureList, 10_000);
