@@ -278,9 +278,9 @@ public class OcrTest {
         assertEquals(R.id.vipFragment, d.nav().getCurrentDestination().getId());
         assertEquals("OcrFragmentToWord", d.nav().getCurrentBackStackEntry().getArguments().getString("requestKey"));
 
+        vip(d);
         d.back();
         assertEquals(R.id.ocrFragment, d.nav().getCurrentDestination().getId());
-        vip(d);
         tap(d, R.id.toWord);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.docFragment, 60_000);
         JobItemEntity word = shownJob(d);
@@ -427,12 +427,8 @@ public class OcrTest {
                 id.set(e);
             }
         });
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; Thread.sleep(300)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (id.get() instanceof Integer && done((Integer) id.get())) {
-                break;
-            }
-        }
+        d.waitUntil(() -> id.get() instanceof Integer, 30_000);
+        d.waitUntil(() -> done(d, (Integer) id.get()), 60_000);
         d.pull((SwipeRefreshLayout) d.view(R.id.refresh));
         d.waitUntil(() -> d.texts().contains(title), 10_000);
         tap(d, d.text(title));
@@ -440,7 +436,7 @@ public class OcrTest {
         return d;
     }
 
-    private static boolean done(int jobId) {
+    private static boolean done(AppDriver d, int jobId) {
         AtomicReference<Object> job = new AtomicReference<>();
         JobMgr.getInstance().getJobItem(jobId, new IGetDataListener<JobItemEntity>() {
             public void onSuccess(JobItemEntity j) {
@@ -451,10 +447,7 @@ public class OcrTest {
                 job.set(e);
             }
         });
-        for (int i = 0; i < 500 && job.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(10);
-        }
+        d.waitUntil(() -> job.get() != null, 10_000);
         return job.get() instanceof JobItemEntity && ((JobItemEntity) job.get()).status == 10;
     }
 
