@@ -107,7 +107,7 @@ class RetentionDialog : DialogFragment() {
 
     private fun setClick() {
         binding.close.setOnClickListener {
-            close(this)
+            close()
         }
         binding.zfb.setOnClickListener {
             payMethod.value = 1
@@ -152,7 +152,7 @@ class RetentionDialog : DialogFragment() {
                 override fun onSuccess(data: Any?) {
                     buySuccess = true
                     Tips.tip(R.string.lb_buy_sucess)
-                    close(this@RetentionDialog)
+                    this@RetentionDialog.close()
                 }
 
                 override fun onFailure(error: Any?) {
