@@ -401,9 +401,6 @@ class VipFragmentV2 : Fragment() {
         if (backKey.isNotEmpty()) {
             parentFragmentManager.setFragmentResult(backKey, Bundle())
         }
-        // Any value at or below now makes task() see no coupon. After this, a claimed coupon does
-        // not carry over to the next visit.
-        AppStorage.putLong("coupon_time_key", -1)
         _binding = null
     }
 }
