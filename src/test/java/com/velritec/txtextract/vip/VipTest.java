@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.priratra.globallibs.AppInfo;
-import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.entity.UserInfoEntity;
 import com.velritec.txtextract.AppDriver;
@@ -53,14 +52,10 @@ public class VipTest {
         Backend.start();
     }
 
-    /** home -> VIP button -> VIP page with the stand-in's plans; no coupon or offer left by an earlier test */
-    private void openVipPage(boolean fresh) {
+    /** home -> VIP button -> VIP page with the stand-in's plans (each test is a new install with its own visitor) */
+    private void openVipPage() {
         if (d == null) {
             d = AppDriver.startToHome();
-        }
-        if (fresh) {
-            AppStorage.putLong("coupon_time_key", 0);
-            AppStorage.putLong("retention_time_key", 0);
         }
         d.tap(R.id.btn_vip);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.vipFragment
@@ -102,12 +97,12 @@ public class VipTest {
     }
 
     /** the test's own mark (the stand-in never marks one paid) */
-    private static void markOrdersPaid(boolean paid) throws Exception {
+    private static void markOrdersPaid() throws Exception {
         File f = new File(Backend.dataDir(), "orders.json");
         JsonArray all = JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray();
         for (JsonElement e : all) {
             if (e.getAsJsonObject().get("uid").getAsInt() == AppInfo.getUID()) {
-                e.getAsJsonObject().addProperty("paid", paid);
+                e.getAsJsonObject().addProperty("paid", true);
             }
         }
         Files.write(f.toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
@@ -136,7 +131,7 @@ public class VipTest {
 
     @Test
     public void vipPageListsPlansWithPricesAndCouponCountdown() {
-        openVipPage(true);
+        openVipPage();
         assertEquals("月会员", option(R.id.monthVip, R.id.vipName));
         assertEquals("¥18", option(R.id.monthVip, R.id.price));
         assertEquals("原价¥38", option(R.id.monthVip, R.id.originalPrice));
@@ -161,7 +156,7 @@ public class VipTest {
 
     @Test
     public void payWithAlipayAndWeChatEndsUnpaidAndUserStaysNonVip() throws Exception {
-        openVipPage(true);
+        openVipPage();
         int before = orders().size();
         d.tap(R.id.yearVip);
         d.tap(R.id.zfb);
@@ -193,7 +188,7 @@ public class VipTest {
 
     @Test
     public void leavingThePageShowsTheRetentionOffer() throws Exception {
-        openVipPage(true);
+        openVipPage();
         backToOffer();
         assertEquals("98", text(R.id.price));
         assertEquals("原价¥198", text(R.id.originalPrice));
@@ -217,32 +212,26 @@ public class VipTest {
 
     @Test
     public void orderMarkedPaidTurnsUserVipAfterTheRecheck() throws Exception {
-        openVipPage(true);
+        openVipPage();
         d.tap(R.id.zfb);
         payTap(R.id.btn_pay);
         assertEquals(345, orders().get(orders().size() - 1).get("skuid").getAsInt());
-        try {
-            markOrdersPaid(true);
-            assertFalse(MainMgr.getInstance().isVIP());
-            backToOffer();
-            closeOfferToHome();
-            d.waitUntil(() -> MainMgr.getInstance().isVIP(), 20_000);
-            d.waitUntil(() -> d.find(R.id.btn_vip) == null, 5000);
-        } finally {
-            markOrdersPaid(false);
-            MainMgr.getInstance().requestUserInfo(null);
-            d.waitUntil(() -> !MainMgr.getInstance().isVIP(), 20_000);
-        }
+        markOrdersPaid();
+        assertFalse(MainMgr.getInstance().isVIP());
+        backToOffer();
+        closeOfferToHome();
+        d.waitUntil(() -> MainMgr.getInstance().isVIP(), 20_000);
+        d.waitUntil(() -> d.find(R.id.btn_vip) == null, 5000);
     }
 
     @Test
     public void couponOutlivesTheViewAndExpiresAfterTenMinutes() {
-        openVipPage(true);
+        openVipPage();
         d.tap(R.id.getCoupon);
         backToOffer();
         closeOfferToHome();
         advance(Duration.ofMinutes(4));
-        openVipPage(false);
+        openVipPage();
         assertTrue(text(R.id.couponTip), text(R.id.couponTip).startsWith("00:05:"));
         assertEquals("¥98", option(R.id.lifetimeVip, R.id.price));
 
@@ -256,7 +245,7 @@ public class VipTest {
 
     @Test
     public void retentionOfferShowsOncePerLeavingAndKeepsItsDeadline() {
-        openVipPage(true);
+        openVipPage();
         backToOffer();
         // system back on the offer dismisses it and the page is left; no second offer
         offers().get(0).onBackPressed();
@@ -265,7 +254,7 @@ public class VipTest {
         assertFalse(offers().get(0).isShowing());
 
         advance(Duration.ofMinutes(3));
-        openVipPage(false);
+        openVipPage();
         backToOffer();
         int minutes = Integer.parseInt(text(R.id.minutes));
         assertTrue("offer deadline restarted: " + minutes, minutes == 6 || minutes == 7);
