@@ -246,7 +246,8 @@ public class VipTest {
     @Test
     public void retentionOfferShowsOncePerLeavingAndKeepsItsDeadline() {
         openVipPage();
-        backToOffer();
+        d.back();
+        d.waitUntil(() -> d.find(R.id.minutes) != null, 5000);
         // system back on the offer dismisses it and the page is left; no second offer
         offers().get(0).onBackPressed();
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.mainFragment, 5000);
