@@ -13,17 +13,12 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
-import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -198,27 +193,17 @@ public class DocumentsTest {
         job(d, "Plain letter", "docx", picture("letter", "Dear reader"));
         d = open(d, "Plain letter");
         d.view(R.id.vipIcon);
-        // the VIP page is another job's: a blank page stands at its destination and reports as it does on payment
-        FragmentManager fm = ((NavHostFragment) ((FragmentActivity) d.activity).getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment_host)).getChildFragmentManager();
-        FragmentFactory real = fm.getFragmentFactory();
-        fm.setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader cl, String name) {
-                return name.endsWith(".VipFragmentV2") ? new Fragment() : real.instantiate(cl, name);
-            }
-        });
         pause(d, 300);
         d.tap(R.id.export);
         assertEquals(R.id.vipFragment, d.nav().getCurrentDestination().getId());
-        assertEquals("DocFragmentExport", d.nav().getBackStackEntry(R.id.vipFragment).getArguments().getString("requestKey"));
+        assertEquals("DocFragmentExport", d.nav().getCurrentBackStackEntry().getArguments().getString("requestKey"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         vip(d);
-        fm.setFragmentResult("DocFragmentExport", new Bundle());
-        d.nav().navigateUp();
-        assertTrue(new String(read(shareSheet(d)), StandardCharsets.UTF_8).startsWith("PK"));
-        assertNull(d.find(R.id.vipIcon));
+        d.back();
+        assertEquals(R.id.docFragment, d.nav().getCurrentDestination().getId());
+        d.waitUntil(() -> d.find(R.id.vipIcon) == null, 10_000);
+        assertTrue(new String(read(export(d)), StandardCharsets.UTF_8).startsWith("PK"));
     }
 
     @Test
