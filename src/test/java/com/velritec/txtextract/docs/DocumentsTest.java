@@ -88,7 +88,7 @@ public class DocumentsTest {
         String result = job.tasks.get(0).result_url;
         assertTrue(result, result.endsWith(".xlsx"));
 
-        d = open(d, "Fruit table");
+        open(d, "Fruit table");
         d.text(d.activity.getString(R.string.btn_xls));
         String page = viewer(d);
         assertTrue(page, page.startsWith(MainMgr.getInstance().getUserinfo().editorURL + "assets/office_editor/editor_inapp.html?"));
@@ -113,7 +113,7 @@ public class DocumentsTest {
         String result = job.tasks.get(0).result_url;
         assertTrue(result, result.endsWith(".docx"));
 
-        d = open(d, "Meeting notes");
+        open(d, "Meeting notes");
         d.text(d.activity.getString(R.string.btn_document));
         assertTrue(fetch(viewer(d)).contains("Bring the budget"));
         try (XWPFWordExtractor text = new XWPFWordExtractor(new XWPFDocument(new ByteArrayInputStream(get(result))))) {
@@ -126,14 +126,13 @@ public class DocumentsTest {
         AppDriver d = AppDriver.startToHome();
         JobItemEntity job = job(d, "Two pages", "docx", picture("page1", "First page"), picture("page2", "Second page"));
 
-        d = open(d, "Two pages");
+        open(d, "Two pages");
         d.tap(R.id.tab_new);
-        AppDriver shown = d;
-        d.waitUntil(() -> list(shown) != null && list(shown).getChildCount() == 2, 10_000);
+        d.waitUntil(() -> list(d) != null && list(d).getChildCount() == 2, 10_000);
         assertEquals(2, list(d).getAdapter().getItemCount());
         // both pictures are fetched from their URLs and drawn
-        d.waitUntil(() -> ((ImageView) list(shown).getChildAt(0)).getDrawable() instanceof BitmapDrawable
-                && ((ImageView) list(shown).getChildAt(1)).getDrawable() instanceof BitmapDrawable, 20_000);
+        d.waitUntil(() -> ((ImageView) list(d).getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) list(d).getChildAt(1)).getDrawable() instanceof BitmapDrawable, 20_000);
         assertTrue(d.view(R.id.tab_new).isSelected());
         assertEquals(2, job.tasks.get(0).query_data.optJSONArray("urls").length());
     }
@@ -149,7 +148,7 @@ public class DocumentsTest {
         file.put("url", result);
         call(d, l -> JobMgr.getInstance().saveJob("Example document", 33, args, file, l));
 
-        d = open(d, "Example document");
+        open(d, "Example document");
         assertNull(d.find(R.id.vipIcon));
         Intent send = export(d);
         assertTrue(new String(read(send), StandardCharsets.UTF_8).startsWith("PK"));
@@ -169,7 +168,7 @@ public class DocumentsTest {
         file.put("url", Uri.fromFile(pdf));
         call(d, l -> JobMgr.getInstance().saveJob("Identity card", 6, first, file, l));
 
-        d = open(d, "Identity card");
+        open(d, "Identity card");
         assertNull(d.find(R.id.tab_old));
         assertTrue(d.view(R.id.tab_new).isSelected());
         d.text(d.activity.getString(R.string.btn_pdf));
@@ -191,7 +190,7 @@ public class DocumentsTest {
     public void exportAsksForVipOtherwise() throws Exception {
         AppDriver d = AppDriver.startToHome();
         job(d, "Plain letter", "docx", picture("letter", "Dear reader"));
-        d = open(d, "Plain letter");
+        open(d, "Plain letter");
         d.view(R.id.vipIcon);
         pause(d, 300);
         d.tap(R.id.export);
@@ -222,7 +221,7 @@ public class DocumentsTest {
             HashMap<String, Object> file = new HashMap<>();
             file.put("url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/r/streamed.docx");
             call(d, l -> JobMgr.getInstance().saveJob("Streamed result", 33, args, file, l));
-            d = open(d, "Streamed result");
+            open(d, "Streamed result");
             pause(d, 300);
             d.tap(R.id.export);
             d.waitUntil(() -> "content-length=0".equals(ShadowToast.getTextOfLatestToast()), 20_000);
@@ -320,13 +319,12 @@ public class DocumentsTest {
     }
 
     /** pulls the home list to refresh it and taps the document in it */
-    private static AppDriver open(AppDriver d, String title) {
+    private static void open(AppDriver d, String title) {
         d.pull((SwipeRefreshLayout) d.view(R.id.refresh));
         d.waitUntil(() -> d.texts().contains(title), 20_000);
         d.tap(d.text(title));
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.docFragment, 10_000);
         d.text(title);
-        return d;
     }
 
     /** the URL the document viewer loaded */
