@@ -1,5 +1,9 @@
 package com.velritec.txtextract;
 
+import android.content.Context;
+
+import com.priratra.globallibs.business.MainMgr;
+
 /**
  * SUBS and SKU_ID are built from the constants above, so changing an ID only needs its constant
  * edited.
@@ -57,4 +61,17 @@ public class Constants {
 
     // 微信ID
     public final static String wxAppid = "YOUR_WX_APP_ID";
+
+    // 会员与登录状态（来自 MainMgr）
+    public static boolean isVIP(Context context) {
+        return MainMgr.getInstance().isVIP();
+    }
+
+    public static boolean isLongVIP(Context context) {
+        return MainMgr.getInstance().isLongVIP();
+    }
+
+    public static boolean isLogin() {
+        return MainMgr.getInstance().isLogin();
+    }
 }

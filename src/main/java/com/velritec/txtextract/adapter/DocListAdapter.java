@@ -510,11 +510,9 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     }
 
     /**
-     * time is in seconds. Multiplying by 1000L widens to long first; in int arithmetic any value
-     * above 2,147,483 seconds would overflow. The result is formatted in the device's default time
-     * zone and locale.
+     * time is in seconds. The result is formatted in the device's default time zone and locale.
      */
-    public static String getTime(int time) {
+    public static String getTime(long time) {
         Date date = new Date(time * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         return sdf.format(date);

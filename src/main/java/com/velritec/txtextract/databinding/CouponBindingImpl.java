@@ -45,12 +45,15 @@ public class CouponBindingImpl extends CouponBinding {
     @NonNull
     private final ConstraintLayout mboundView0;
     private InverseBindingListener mOldEventVipCenterEntity;
-    // Inverse binding: copies include.vipCenterEntity back into this binding
+    // Inverse binding: copies include.vipCenterEntity back into this binding when it differs (the
+    // entity this binding pushed down would otherwise come back and rebind it on every frame)
     private ViewDataBinding.PropertyChangedInverseListener includeVipCenterEntityListener = new ViewDataBinding.PropertyChangedInverseListener(4) {
         @Override
         public void onChange() {
             VipCenterEntity includeVipCenterEntity = include.getVipCenterEntity();
-            setVipCenterEntity(includeVipCenterEntity);
+            if (includeVipCenterEntity != mVipCenterEntity) {
+                setVipCenterEntity(includeVipCenterEntity);
+            }
         }
     };
     // status bit used internally for tracking dirty values

@@ -12,6 +12,7 @@ import com.priratra.globallibs.listener.IGetDataListener;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -82,12 +83,10 @@ public class DocListViewModel extends BaseViewModel {
         JobMgr.getInstance().getJobList(null, 10, 10, 1, null, new IGetDataListener<List<JobItemEntity>>() {
             @Override
             public void onSuccess(List<JobItemEntity> dataObj) {
-                // Posts only if listData was still null when the result arrived. Otherwise the
-                // result is dropped.
                 if (listData == null) {
                     listData = new MutableLiveData<>();
-                    listData.postValue(dataObj);
                 }
+                listData.postValue(dataObj);
             }
 
             @Override
@@ -234,20 +233,18 @@ public class DocListViewModel extends BaseViewModel {
             return;
         }
 
-        // allList, the preview lists and imgLoadIndex are cleared at the start of every call.
-        allList.clear();
-        timeSortJobImgUrls.clear();
         imgLoadIndex = 0;
 
-        jobImgUrls.clear();
         int allCount = tagData.size();
         // One count per tag. await blocks the calling thread until every tag's request has
-        // reported back.
+        // reported back. Each tag's previews go to its own slot, so they keep the tags' order.
         CountDownLatch latch = new CountDownLatch(allCount);
+        JobImgUrl[] slots = new JobImgUrl[allCount];
 
         for(int i = 0; i < allCount; i ++){
 
             JobItemEntity jobItemEntity = tagData.get(i);
+            int index = i;
 
             // Requests page 1 with at most 4 jobs per tag. Each URL is read from the first task's
             // query_data "url".
@@ -260,10 +257,10 @@ public class DocListViewModel extends BaseViewModel {
                         for(int i = 0; i < dataObj.size(); i ++){
                             urls[i] = dataObj.get(i).tasks.get(0).query_data.optString("url");
                         }
-                        jobImgUrls.add(new JobImgUrl(urls, jobItemEntity));
+                        slots[index] = new JobImgUrl(urls, jobItemEntity);
                     }else{
                         // A tag with no jobs gets four null URLs.
-                        jobImgUrls.add(new JobImgUrl(new String[4], jobItemEntity));
+                        slots[index] = new JobImgUrl(new String[4], jobItemEntity);
                     }
                     latch.countDown();
 
@@ -272,9 +269,9 @@ public class DocListViewModel extends BaseViewModel {
                 @Override
                 public void onFailure(Object reasonObj) {
                     // The latch counts down on failure too, so one failed tag does not hold up
-                    // await. The listener is told of the failure here as well.
+                    // await; that tag shows no previews.
+                    slots[index] = new JobImgUrl(new String[4], jobItemEntity);
                     latch.countDown();
-                    listener.onFailure(reasonObj);
                 }
             });
 
@@ -290,10 +287,10 @@ public class DocListViewModel extends BaseViewModel {
                 isTagListEnd = true;
             }
 
-            // Snapshots the load order so timeSort can restore it after nameSort reorders
-            // jobImgUrls.
-            timeSortJobImgUrls.clear();
-            timeSortJobImgUrls.addAll(jobImgUrls);
+            // Pages add up. timeSortJobImgUrls keeps the load order so timeSort can restore it
+            // after nameSort reorders jobImgUrls.
+            jobImgUrls.addAll(Arrays.asList(slots));
+            timeSortJobImgUrls.addAll(Arrays.asList(slots));
 
             listener.onSuccess(true);
             isLoadImgUrls = false;

@@ -171,12 +171,12 @@ public class DocListManageActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Non-empty text restarts from page 1 with the keyword. Clearing the text loads
-                // the next page without a keyword.
+                // Non-empty text restarts from page 1 with the keyword. Clearing the text restarts
+                // from page 1 without a keyword.
                 if (binding.searchEdit.getText().length() > 0) {
                     search();
                 } else {
-                    refresh();
+                    search();
                 }
             }
         });

@@ -702,8 +702,7 @@ public class FolderActivity extends BaseActivity {
     }
 
     public void nameSort() {
-        // Sorts a copy rather than dataList itself. After timeSort, dataList aliases
-        // timeSortDataList, so sorting in place would destroy the order timeSort restores.
+        // Sorts a copy rather than dataList itself, so the order timeSort restores stays intact.
         List<JobItemEntity> resultList = new ArrayList<>(dataList);
 
         Collections.sort(resultList, (o1, o2) -> compareByTitle(o1.title, o2.title));
@@ -726,9 +725,9 @@ public class FolderActivity extends BaseActivity {
     private final List<JobItemEntity> timeSortDataList = new ArrayList<>();
 
     public void timeSort() {
-        // After this, dataList and timeSortDataList are the same list object, so any clear or add
-        // on dataList (as the search callback does) also changes the saved fetch order.
-        dataList = timeSortDataList;
+        // A copy, so a later clear or add on dataList (as the search callback does) leaves the
+        // saved fetch order intact.
+        dataList = new ArrayList<>(timeSortDataList);
         initRecycle(false);
     }
 }

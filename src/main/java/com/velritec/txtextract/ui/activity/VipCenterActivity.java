@@ -82,6 +82,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
     private long leftTime;
     private ViewPager viewPager;
     private VipCenterEntity vipCenter;
+    private final Timer timer = new Timer();
 
     /**
      * Order matters here. The observers are registered before initData starts the SKU request, so
@@ -150,15 +151,15 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
 
 
     /**
-     * Index 0 of the SKU list is the quarterly plan, 1 the yearly plan and 2 the lifetime plan.
+     * Index 0 of the SKU list is the monthly plan, 1 the yearly plan and 2 the lifetime plan.
      * The list needs at least three entries or get() throws.
      */
     private void initSkuList() {
         list = PayMgr.getInstance().getSkuList(0);
         Log.d("TAG", "initSkuList: " + new Gson().toJson(list, new TypeToken<ArrayList<SkuInfoEntity>>() {
         }.getType()));
-        // HALF_UP with two decimals. Per-day prices divide the real price by the term, e.g. 45 /
-        // 90 = 0.50 for the quarterly plan.
+        // HALF_UP with two decimals. Per-day prices divide the real price by the term, e.g. 18 /
+        // 30 = 0.60 for the monthly plan.
         final DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
 
@@ -170,7 +171,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
                     df.format(list.get(2).price),
                     df.format(list.get(0).price),
                     df.format(list.get(0).realprice),
-                    df.format(list.get(0).realprice / 90f),
+                    df.format(list.get(0).realprice / 30f),
                     df.format(list.get(1).price),
                     df.format(list.get(1).realprice),
                     df.format(list.get(1).realprice / 365f),
@@ -229,7 +230,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         int hour = 0;
         int minute = 0;
         int second = l.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
@@ -272,7 +273,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
 
     /**
      * Coupon expiry. Clears the stored claim time and adds the 30 deducted in setHasCouponView
-     * back onto the shown lifetime price.
+     * back onto the lifetime price.
      */
     final Handler handlerStop = new Handler(msg -> {
         if (msg.what == 1) {
@@ -282,7 +283,8 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
             df.setRoundingMode(RoundingMode.HALF_UP);
             final double longPrealPrice = Double.parseDouble(vipCenter.getLongPrealPrice()) + 30;
             vipCenter.setPrice(df.format(longPrealPrice));
-            binding.coupon.downTimeText.setText(StringFunc.getCouponDiscountMsg(100, 30));
+            vipCenter.setLongPrealPrice(df.format(longPrealPrice));
+            binding.coupon.downTimeText.setText(StringFunc.getCouponDiscountMsg("100", "30"));
             vipCenterViewModel.getVipCenterEntity().postValue(vipCenter);
 
         }
@@ -292,8 +294,10 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the countdown so it does not keep updating views after the activity is gone.
+        // Stops the countdown and the banner timer so they do not keep updating views after the
+        // activity is gone.
         handler.removeCallbacks(update_thread);
+        timer.cancel();
     }
 
 
@@ -301,7 +305,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
     private List<SkuInfoEntity> list;
 
     /**
-     * The last argument is the SKU list index (2 lifetime, 0 quarterly, 1 yearly). The real price
+     * The last argument is the SKU list index (2 lifetime, 0 monthly, 1 yearly). The real price
      * is passed first and the list price second.
      */
     private void initListener() {
@@ -309,7 +313,7 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
                 //终身会员折扣
                 refreshPrice(view, vipCenter.getLongPrealPrice(), vipCenter.getLongPrice(), 2));
         binding.monthVip.radioButtonMonthVip.setOnClickListener(view ->
-                //季会员折扣
+                //月会员折扣
                 refreshPrice(view, vipCenter.getMouthPrealPrice(), vipCenter.getMouthPrice(), 0));
         binding.yearVip.radioButtonYearVip.setOnClickListener(view ->
                 //年会员折扣
@@ -536,7 +540,6 @@ public class VipCenterActivity extends BaseActivity implements ScrollViewListene
         // three banners.
         viewPager.setCurrentItem(9999);
         viewPager.setPageTransformer(true, new ScaleTransformer());
-        Timer timer = new Timer();
         //轮询任务
         timer.schedule(new TimerTask() {
             int i;
