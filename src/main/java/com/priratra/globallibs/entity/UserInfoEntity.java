@@ -295,7 +295,7 @@ public final class UserInfoEntity extends BaseEntity
 
 
     public boolean isLongVip(){
-        return getExpireDesc().equals("永久会员");
+        return getExpireDesc().equals(StringFunc.getString(R.string.lb_permanent_member));
     }
 
     public boolean needHide() {

@@ -311,8 +311,8 @@ public class DocListViewModel extends BaseViewModel {
             return tagAndJobListData;
         }
 
-        // Starts loading only when nothing has been posted yet.
-        if (tagAndJobListData.getValue() == null) {
+        // Starts loading only when nothing has been posted yet and no load (reset) is under way.
+        if (tagAndJobListData.getValue() == null && tag_pIndex == 0) {
 
             // 一次性获取列表 递归获取数据
             load(null);

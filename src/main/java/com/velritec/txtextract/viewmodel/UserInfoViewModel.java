@@ -11,18 +11,18 @@ public class UserInfoViewModel extends BaseViewModel {
     private MutableLiveData<UserInfoEntity> userInfo;
 
     /**
-     * Seeded once from MainMgr.
+     * Seeded once from MainMgr; the user-info listener is added once with it.
      */
     public MutableLiveData<UserInfoEntity> getUserInfo() {
         if (userInfo == null) {
             userInfo = new MutableLiveData<>();
             userInfo.setValue(MainMgr.getInstance().getUserinfo());
-        }
 
-        // 用户信息变更事件
-        addListener(103, message -> {
-            userInfo.setValue(MainMgr.getInstance().getUserinfo());
-        });
+            // 用户信息变更事件
+            addListener(103, message -> {
+                userInfo.setValue(MainMgr.getInstance().getUserinfo());
+            });
+        }
 
         return userInfo;
     }

@@ -265,9 +265,10 @@ public class DocListManageActivity extends BaseActivity {
         JobMgr.getInstance().getJobList(binding.searchEdit.getText().toString().trim(), 10, 10, 1, nowJpbType, new IGetDataListener<List<JobItemEntity>>() {
             @Override
             public void onSuccess(List<JobItemEntity> data) {
-                dataObj.clear();
-                dataObj.addAll(data);
+                // The shared list changes on the UI thread, together with the new adapter.
                 runOnUiThread(() -> {
+                    dataObj.clear();
+                    dataObj.addAll(data);
                     initRecycleView(false);
                 });
             }

@@ -162,7 +162,7 @@ public class PhoneLoginDialog {
                     binding.getVcode.setBackground(activity.getResources().getDrawable(R.drawable.vcode_button_background));
                     binding.getVcode.setClickable(false);
                     second = second - 1;
-                    binding.time.setText(second + activity.getString(R.string.lb_verifycode_time));
+                    binding.time.setText(String.format(activity.getString(R.string.lb_verifycode_time), "" + second));
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class PhoneLoginDialog {
 
             @Override
             public boolean onPrivacy() {
-                H5Dialog.getInstance().showAgreement( activity);
+                H5Dialog.getInstance().showPrivacy( activity);
                 return true;
             }
 
