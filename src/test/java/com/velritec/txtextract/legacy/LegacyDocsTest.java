@@ -60,6 +60,7 @@ public class LegacyDocsTest {
         Legacy.doc(d, "Zeta", 4, 0);
         Legacy.docList(d);
         d.waitUntil(() -> titles(d, R.id.recycle).size() == 3, 20_000);
+        d.view(R.id.vip_sign);
 
         d.tap(R.id.sort);
         settle();

@@ -106,9 +106,9 @@ public class LegacyVipTest {
         assertTrue(d.texts().contains("¥168.00"));
     }
 
-    /** a lifetime member is offered no coupon (an order marked paid here by the test, then unmarked) */
+    /** a lifetime member is offered no coupon and the list shows no VIP badge (an order marked paid by the test, then unmarked) */
     @Test
-    public void lifetimeMemberSeesNoCoupon() throws Exception {
+    public void lifetimeMemberSeesNoCouponNorBadge() throws Exception {
         AppDriver d = vipCentre(0);
         d.tap(R.id.alipay);
         d.tap(R.id.pay);
@@ -129,6 +129,8 @@ public class LegacyVipTest {
             d.start(Legacy.screen("VipCenterActivity"));
             d.waitUntil(() -> d.texts().contains("¥98.00"), 20_000);
             assertEquals(View.GONE, d.activity.findViewById(R.id.coupon).getVisibility());
+            Legacy.docList(d);
+            assertEquals(View.GONE, d.activity.findViewById(R.id.vip_sign).getVisibility());
         } finally {
             Files.write(file.toPath(), unpaid.getBytes(StandardCharsets.UTF_8));
             Legacy.<Boolean>call(d, l -> MainMgr.getInstance().requestUserInfo(l));
