@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L3: the older account screens (WeChat login with its phone dialog, bind phone, account cancel) and the
- * older feedback screen (CustomerActivity), against the stand-in.
+ * L3: the older account screens (WeChat login with its phone dialog, Google login with its e-mail dialog, bind
+ * phone, account cancel) and the older feedback screen (CustomerActivity), against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAccountTest {
@@ -57,6 +60,30 @@ public class LegacyAccountTest {
         d.waitUntil(d.activity::isFinishing, 10_000);
         assertNotEquals(visitor, AppInfo.getUID());
         assertEquals(phone, MainMgr.getInstance().getUserinfo().phone);
+    }
+
+    /** no Play services here: Google's sign-in screen, played, answers without an account; e-mail login signs in */
+    @Test
+    public void googleLoginScreenFallsBackToEmailLogin() {
+        AppDriver d = Legacy.app();
+        int visitor = AppInfo.getUID();
+        d.start(Legacy.screen("GoogleLoginActivity"));
+        d.tap(R.id.wechat_login);
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(signIn.getComponent().getClassName().contains("SignIn"));
+        shadowOf(d.activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        d.idle();
+        assertFalse(d.activity.isFinishing());
+        assertEquals(visitor, AppInfo.getUID());
+
+        d.tap(R.id.to_email_login);
+        String email = "google" + System.nanoTime() + "@example.com";
+        d.type(R.id.edit_account, email);
+        d.tap(R.id.btn_getvcode);
+        d.type(R.id.edit_vcode, Legacy.code(d, "E-mail code for " + email));
+        d.tap(R.id.btn_login);
+        d.waitUntil(d.activity::isFinishing, 10_000);
+        assertNotEquals(visitor, AppInfo.getUID());
     }
 
     @Test
@@ -93,7 +120,7 @@ public class LegacyAccountTest {
         d.tap(R.id.select);
         d.tap(R.id.submit);
         d.waitUntil(d::hasStarted, 10_000);
-        Intent main = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.velritec.txtextract.ui.activity.MainActivity", main.getComponent().getClassName());
         assertFalse(Legacy.file("users.json").contains(email));
         d.waitUntil(() -> MainMgr.getInstance().isLogin() && AppInfo.getUID() != uid, 10_000);
