@@ -171,12 +171,12 @@ public class DocListManageActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Non-empty text restarts from page 1 with the keyword. Clearing the text loads
-                // the next page without a keyword.
+                // Non-empty text restarts from page 1 with the keyword. Clearing the text restarts
+                // from page 1 without a keyword.
                 if (binding.searchEdit.getText().length() > 0) {
                     search();
                 } else {
-                    refresh();
+                    search();
                 }
             }
         });
@@ -265,9 +265,10 @@ public class DocListManageActivity extends BaseActivity {
         JobMgr.getInstance().getJobList(binding.searchEdit.getText().toString().trim(), 10, 10, 1, nowJpbType, new IGetDataListener<List<JobItemEntity>>() {
             @Override
             public void onSuccess(List<JobItemEntity> data) {
-                dataObj.clear();
-                dataObj.addAll(data);
+                // The shared list changes on the UI thread, together with the new adapter.
                 runOnUiThread(() -> {
+                    dataObj.clear();
+                    dataObj.addAll(data);
                     initRecycleView(false);
                 });
             }
