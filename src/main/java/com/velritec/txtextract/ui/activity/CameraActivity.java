@@ -44,6 +44,7 @@ import com.velritec.txtextract.ui.fragment.dialogs.PaperFunFragment;
 import com.velritec.txtextract.ui.fragment.dialogs.TextFunFragment;
 import com.velritec.txtextract.ui.fragment.dialogs.ViewPagerAdapter;
 import com.velritec.txtextract.ui.fragment.dialogs.WriteFunFragment;
+import com.velritec.txtextract.utils.FunCheck;
 import com.velritec.txtextract.view.MyGestureListener;
 import com.velritec.txtextract.view.dialog.IdCardSelectDialog;
 import com.priratra.globallibs.AppStorage;
@@ -107,10 +108,15 @@ public class CameraActivity extends BaseActivity {
     private boolean isCombination = false;
     private boolean isHouseholdRegister = false;
     boolean isFirstIn = true;
+    public static boolean isSelectSimplePicture, isTakeFilePhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The old free-use counters start at their allowance the first time this screen opens.
+        if (!AppStorage.getBoolean("funCheckIsInit")) {
+            FunCheck.init();
+        }
         id_titles[0] = getString(R.string.lb_single_side_only);
         id_titles[1] = getString(R.string.lb_id_card);
         id_titles[2] = getString(R.string.lb_bank_card);

@@ -278,7 +278,7 @@ public class DocTransActivity extends BaseActivity {
         }else {
             // Page 0 is always the source image and page 1 the converted document. The tab
             // handlers and onPageSelected rely on this order.
-            docPreviewFragment = new DocPreviewFragment(fileUrl);
+            docPreviewFragment = DocPreviewFragment.newInstance(fileUrl);
             binding.tabNew.setText(getTypeStr());
             fragments = new ArrayList<>();
             imagePreView = new ImagePreView();

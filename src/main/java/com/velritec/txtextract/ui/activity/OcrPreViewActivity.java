@@ -555,12 +555,7 @@ public class OcrPreViewActivity extends BaseActivity {
     }
 
     private void showFailTip() {
-        new TipDialog.Builder()
-                .setShowTip(true)
-                .setTipText(getString(R.string.text_recognition_fail_tip))
-                .setShowCancelButton(false)
-                .build()
-                .pop(this);
+        TipDialog.newInstance(getString(R.string.text_recognition_fail_tip)).show(getSupportFragmentManager(), "TipDialog");
     }
 
     private void share() {
@@ -787,7 +782,8 @@ public class OcrPreViewActivity extends BaseActivity {
         ArrayList<Uri> word = new ArrayList<>();
         int i = 1;
         for (String path : wordsPath) {
-            File ff = writeFile(path + title + "_" + i + ".doc", path);
+            File ff = FileUtil.rename(new File(path), title + "_" + i);
+            wordsPath.set(i - 1, ff.getPath());
             Uri uriForFile =
                     FileProvider.getUriForFile(this
                             , "com.velritec.txtextract.fileProvider", ff);
@@ -896,8 +892,8 @@ public class OcrPreViewActivity extends BaseActivity {
     public File writeFile(String strFilePath, String str) {
         // 创建文件
         File file = new File(strFilePath);
-        // Content is written only when the file did not exist yet; an existing file is returned
-        // unchanged. Returns null on an IOException.
+        // The content replaces what an existing file of that name held. Returns null on an
+        // IOException.
         try {
             // 判断文件是否存在
             if (!file.exists()) {
@@ -907,12 +903,12 @@ public class OcrPreViewActivity extends BaseActivity {
                 } else {
                     AppUtil.e("文件创建失败");
                 }
-                FileWriter fileWriter = new FileWriter(file);
-                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-                bufferedWriter.write(str);
-                bufferedWriter.flush();
-                bufferedWriter.close();
             }
+            FileWriter fileWriter = new FileWriter(file);
+            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter.write(str);
+            bufferedWriter.flush();
+            bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

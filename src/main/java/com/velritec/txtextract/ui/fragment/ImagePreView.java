@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.Glide;
 import com.velritec.txtextract.databinding.FragmentImagePreViewBinding;
+import com.velritec.txtextract.ui.adapter.ImageAdapter;
+
+import java.util.Collections;
 
 public class ImagePreView extends Fragment {
     private FragmentImagePreViewBinding binding;
@@ -29,12 +32,11 @@ public class ImagePreView extends Fragment {
     }
 
     private void initView() {
-        // Refresh and load-more are off. Only the layout's overscroll drag is kept, so the image
-        // can be dragged past its edges.
-        binding.refresh.setEnableRefresh(false)
-                .setEnableLoadMore(false)
-                .setEnableOverScrollDrag(true);
-        Glide.with(requireActivity()).load(imgPath).into(binding.image);
+        // The picture is the one item of the binding's image list.
+        ImageAdapter adapter = new ImageAdapter();
+        binding.imageList.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.imageList.setAdapter(adapter);
+        adapter.submit(Collections.singletonList(imgPath));
     }
 
     public String getImgPath() {
