@@ -60,13 +60,14 @@ public class DocTransActivity extends BaseActivity {
     private int jobId; // 任务ID
     private File realFile; // 下载到本地的OCR结果
     /**
-     * share() runs whatever result the VIP center returns, so it is also reached when the user
-     * leaves without subscribing.
+     * share() runs when the VIP center closes, only when the user is VIP by then.
      */
     private final ActivityResultLauncher<Intent> shareLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    result -> share()
+                    result -> {
+                        if (Constants.isVIP(this)) share();
+                    }
             );
     DocPreviewFragment docPreviewFragment;
     List<Fragment> fragments;

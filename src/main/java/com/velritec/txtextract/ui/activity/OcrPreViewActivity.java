@@ -88,15 +88,16 @@ public class OcrPreViewActivity extends BaseActivity {
     private String title;
 
     /**
-     * Runs when the VIP center closes, whatever result it returns.
+     * Runs when the VIP center closes: the export or copy goes on only when the user is VIP by
+     * then.
      */
     private final ActivityResultLauncher<Intent> shareLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-                share();
+                if (Constants.isVIP(this)) share();
             });
     private final ActivityResultLauncher<Intent> copyLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-                copy();
+                if (Constants.isVIP(this)) copy();
             });
 
     @Override
