@@ -122,13 +122,13 @@ class PictureListFragment : Fragment() {
         when (exampleType) {
             0 -> {
                 // Each example copies its drawable to cache under a timestamp name, for example
-                // "1700000000000.png". A repeat visit therefore gets a new file, and opType
+                // "1700000000000.png". A repeat visit therefore gets a new file, and exampleType
                 // matches the example type.
                 val tempFile = FileUtils.copyDrawableToCache(
                     R.drawable.image2excel1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 0))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 0))
             }
 
             1 -> {
@@ -136,7 +136,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.image2word1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 1))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 1))
             }
 
             2 -> {
@@ -144,7 +144,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.ocr1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 2))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 2))
             }
 
             3 -> {
@@ -152,7 +152,7 @@ class PictureListFragment : Fragment() {
                     R.drawable.handwrit1,
                     System.currentTimeMillis().toString() + ".png"
                 )
-                list.add(PictureBean(tempFile.toUri(), opType = 3))
+                list.add(PictureBean(tempFile.toUri(), exampleType = 3))
             }
 
             else -> {
@@ -397,12 +397,11 @@ class PictureListFragment : Fragment() {
         }
     }
 
-    private fun submit() {
+    private fun submit() = viewLifecycleOwner.lifecycleScope.launch {
         // 提交
-        val list = ocrViewModel.pictureList
         // Replaces imgInfoList with processed uris, falling back to the original uri for pictures
-        // without a result.
-        newDocViewModel.imgInfoList = list.map { ImgInfoBean(it.resultUri ?: it.uri) }
+        // without a result, each saved turned by its rotation.
+        newDocViewModel.imgInfoList = ocrViewModel.getRotationUris().map { ImgInfoBean(it) }
         SubmitMgr.execute(
             requireContext(),
             newDocViewModel,
