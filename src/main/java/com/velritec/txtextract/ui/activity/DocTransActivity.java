@@ -60,13 +60,14 @@ public class DocTransActivity extends BaseActivity {
     private int jobId; // 任务ID
     private File realFile; // 下载到本地的OCR结果
     /**
-     * share() runs whatever result the VIP center returns, so it is also reached when the user
-     * leaves without subscribing.
+     * share() runs when the VIP center closes, only when the user is VIP by then.
      */
     private final ActivityResultLauncher<Intent> shareLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    result -> share()
+                    result -> {
+                        if (Constants.isVIP(this)) share();
+                    }
             );
     DocPreviewFragment docPreviewFragment;
     List<Fragment> fragments;
@@ -278,7 +279,7 @@ public class DocTransActivity extends BaseActivity {
         }else {
             // Page 0 is always the source image and page 1 the converted document. The tab
             // handlers and onPageSelected rely on this order.
-            docPreviewFragment = new DocPreviewFragment(fileUrl);
+            docPreviewFragment = DocPreviewFragment.newInstance(fileUrl);
             binding.tabNew.setText(getTypeStr());
             fragments = new ArrayList<>();
             imagePreView = new ImagePreView();
