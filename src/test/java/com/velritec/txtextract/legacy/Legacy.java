@@ -25,7 +25,6 @@ import com.velritec.txtextract.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -42,20 +41,18 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Helpers of the older screens' tests. The screens are named, not imported: while one is still out of the
- * build (build/excluded.txt), its tests are skipped.
+ * Helpers of the older screens' tests.
  */
 final class Legacy {
     private Legacy() {
     }
 
-    /** the class of this name; skips the test while it is not in the build */
+    /** the class of this name */
     static Class<?> present(String name) {
         try {
             return Class.forName("com.velritec.txtextract." + name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 

@@ -49,7 +49,7 @@ object ProgressDialog {
         dialog.setCancelable(false)
         dialog.findViewById<TextView?>(com.velritec.txtextract.R.id.text)?.text =
             AppInfo.appContext.getString(loadingTextId) + "..."
-        val progressBar = dialog.findViewById<ProgressBar>(com.velritec.txtextract.R.id.progressBar)
+        val progressBar = dialog.findViewById<ProgressBar>(com.velritec.txtextract.R.id.progressBar)!!
         // Advances progress by 1 each second unless paused, and reposts itself every 1000 ms until
         // hide removes it.
         handlerTask = Runnable {
