@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -233,19 +231,9 @@ public class CaptureTest {
         return d;
     }
 
-    /** home's camera button; screens of other jobs that are not in this build are left blank */
+    /** home's camera button */
     static AppDriver toCamera(AppDriver d) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        ((FragmentActivity) d.activity).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
         d.tap(R.id.btnCamera);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.cameraFragment, 5000);
         return d;

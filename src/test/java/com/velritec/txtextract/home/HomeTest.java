@@ -4,11 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
-import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -167,16 +163,6 @@ public class HomeTest {
         doc(d, "Scan text", 4, 0);
         doc(d, "Word file", 2, 0);
         refresh(d, "Scan text", "Word file");
-        // the OCR and document screens are other jobs': a blank screen stands at their destinations here
-        FragmentManager fm = ((NavHostFragment) ((FragmentActivity) d.activity).getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment_host)).getChildFragmentManager();
-        FragmentFactory real = fm.getFragmentFactory();
-        fm.setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader cl, String name) {
-                return name.endsWith(".OcrFragment") || name.endsWith(".DocFragment") ? new Fragment() : real.instantiate(cl, name);
-            }
-        });
         int scan = item(d, "Scan text").id, word = item(d, "Word file").id;
         d.tap(d.text("Scan text"));
         assertEquals(R.id.ocrFragment, d.nav().getCurrentDestination().getId());

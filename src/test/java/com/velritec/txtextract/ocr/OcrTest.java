@@ -26,7 +26,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -355,24 +354,8 @@ public class OcrTest {
         return d;
     }
 
-    /** screens of other issues not in this build (document, VIP) open as blank pages */
-    private static AppDriver blankForMissing(AppDriver d) {
-        ((FragmentActivity) d.activity).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
-        return d;
-    }
-
     private static AppDriver toCamera(AppDriver d) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        blankForMissing(d);
         tap(d, R.id.btnCamera);
         d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.cameraFragment, 5000);
         return d;
@@ -410,7 +393,7 @@ public class OcrTest {
 
     /** a recognised document of the user, made through the app's managers, opened from the home list */
     private static AppDriver openDocument(String title, File... pages) throws Exception {
-        AppDriver d = blankForMissing(AppDriver.startToHome());
+        AppDriver d = AppDriver.startToHome();
         List<HashMap<String, Object>> params = new ArrayList<>();
         for (File p : pages) {
             HashMap<String, Object> m = new HashMap<>();
