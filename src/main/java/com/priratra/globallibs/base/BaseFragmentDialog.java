@@ -34,10 +34,9 @@ public abstract class BaseFragmentDialog extends DialogFragment {
         pop(activity);
     }
 
+    /** may be called from any thread (request callbacks): dismissed on the main thread, so onDismiss always runs */
     public void close() {
-        if (isAdded()) {
-            dismissAllowingStateLoss();
-        }
+        runUI(this::dismissAllowingStateLoss);
     }
 
     public boolean inShowing() {

@@ -198,6 +198,21 @@ final class Legacy {
         return AppInfo.getUID();
     }
 
+    /** the entries of the user signed in of a list file of the stand-in (jobs.json, tags.json, orders.json), as JSON */
+    static String mine(String name) {
+        try {
+            JSONArray all = new JSONArray(file(name).isEmpty() ? "[]" : file(name)), out = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getInt("uid") == AppInfo.getUID()) {
+                    out.put(all.getJSONObject(i));
+                }
+            }
+            return out.toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** a file of the stand-in's data folder (users.json, jobs.json, tags.json, orders.json, feedback.json, server.log) */
     static String file(String name) {
         File f = new File(Backend.dataDir(), name);

@@ -93,7 +93,7 @@ public class LegacyDocsTest {
         d.type(R.id.title, "Work");
         d.tap(R.id.ok);
         d.waitUntil(() -> titles(d, R.id.recycle).equals(Arrays.asList("Work", "Alpha")), 10_000);
-        assertTrue(Legacy.file("tags.json").contains("\"Work\""));
+        assertTrue(Legacy.mine("tags.json").contains("\"Work\""));
 
         more(d, "Alpha");
         d.tap(R.id.rename);
@@ -101,7 +101,7 @@ public class LegacyDocsTest {
         d.type(R.id.title, "Alpha 2");
         d.tap(R.id.ok);
         d.waitUntil(() -> titles(d, R.id.recycle).equals(Arrays.asList("Work", "Alpha 2")), 10_000);
-        assertTrue(Legacy.file("jobs.json").contains("\"Alpha 2\""));
+        assertTrue(Legacy.mine("jobs.json").contains("\"Alpha 2\""));
     }
 
     @Test
@@ -143,8 +143,8 @@ public class LegacyDocsTest {
         d.tap(R.id.delete);
         d.tap(R.id.determine);
         d.waitUntil(() -> titles(d, R.id.recycle).isEmpty(), 10_000);
-        assertFalse(Legacy.file("tags.json").contains("\"Work\""));
-        assertFalse(Legacy.file("jobs.json").contains("\"Alpha\""));
+        assertFalse(Legacy.mine("tags.json").contains("\"Work\""));
+        assertFalse(Legacy.mine("jobs.json").contains("\"Alpha\""));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class LegacyDocsTest {
         d.tap(R.id.delete);
         d.tap(R.id.determine);
         d.waitUntil(() -> titles(d, R.id.recycle).equals(Arrays.asList("Zeta")), 10_000);
-        assertFalse(Legacy.file("jobs.json").contains("\"Alpha\""));
+        assertFalse(Legacy.mine("jobs.json").contains("\"Alpha\""));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class LegacyDocsTest {
         d.tap(R.id.delete);
         d.tap(R.id.determine);
         d.waitUntil(() -> titles(d, R.id.recycle).isEmpty(), 10_000);
-        assertFalse(Legacy.file("jobs.json").contains("\"Sheet\""));
+        assertFalse(Legacy.mine("jobs.json").contains("\"Sheet\""));
     }
 
     /** more folders than one page: every page stays, and each folder shows its own pictures */
