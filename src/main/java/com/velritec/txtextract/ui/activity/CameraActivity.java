@@ -944,7 +944,8 @@ public class CameraActivity extends BaseActivity {
                 // Binding to this activity's lifecycle lets CameraX start and stop the camera with
                 // it.
                 camera = cameraProvider.bindToLifecycle(CameraActivity.this, cameraSelector, preview, mImageCapture);
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
+                // IllegalArgumentException: no back camera (the manifest does not require a camera).
                 AppUtil.e(e);
             }
         }, ContextCompat.getMainExecutor(this));
