@@ -418,6 +418,12 @@ final class Api {
         throw new ApiErr(404, "not found: " + id);
     }
 
+    /** a user's folder names are unique: another folder of that title is refused with 404 ("folder exists") */
+    private static void free(JsonArray tags, int uid, String title, int id) {
+        for (JsonObject t : mine(tags, uid))
+            if (id(t) != id && str(t, "title").equals(title)) throw new ApiErr(404, "folder exists: " + title);
+    }
+
     private static List<JsonObject> titled(List<JsonObject> l, String kw) {
         String k = kw.toLowerCase();
         l.removeIf(o -> !str(o, "title").toLowerCase().contains(k));
@@ -537,6 +543,7 @@ final class Api {
         });
         on("/tag/create", r -> {
             JsonArray tags = st.list("tags");
+            free(tags, r.uid(), r.req("title"), 0);
             int id = st.nextId();
             tags.add(json("id", id, "uid", r.uid(), "title", r.req("title"), "ctime", now()));
             st.save("tags", tags);
@@ -544,6 +551,7 @@ final class Api {
         });
         on("/tag/rename", r -> {
             JsonArray tags = st.list("tags");
+            free(tags, r.uid(), r.req("title"), r.num("id"));
             own(tags, r.num("id"), r.uid()).addProperty("title", r.req("title"));
             st.save("tags", tags);
             return true;

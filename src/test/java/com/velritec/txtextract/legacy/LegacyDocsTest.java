@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.priratra.globallibs.business.TagMgr;
 import com.priratra.globallibs.entity.JobItemEntity;
+import com.priratra.langlibs.StringFunc;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
@@ -94,6 +95,12 @@ public class LegacyDocsTest {
         d.tap(R.id.ok);
         d.waitUntil(() -> titles(d, R.id.recycle).equals(Arrays.asList("Work", "Alpha")), 10_000);
         assertTrue(Legacy.mine("tags.json").contains("\"Work\""));
+        d.tap(R.id.folder_add);
+        Legacy.dialog(d, "AddFolderDialog");
+        d.type(R.id.title, "Work");
+        d.tap(R.id.ok);
+        d.waitUntil(() -> StringFunc.getFolderExists("Work").equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        d.back();
 
         more(d, "Alpha");
         d.tap(R.id.rename);
