@@ -7,6 +7,7 @@ import static com.velritec.txtextract.account.AccountTest.toMine;
 import static com.velritec.txtextract.account.AccountTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,7 @@ public class EmailLoginTest {
         d.tap(R.id.main_login);
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(signIn.getComponent().getClassName().contains("SignIn"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(signIn, 0));
         shadowOf(d.activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         d.waitUntil(() -> d.activity.getString(R.string.lb_auth_failed).equals(ShadowToast.getTextOfLatestToast()), 5_000);
         assertTrue(user().isVisitor());

@@ -1,6 +1,7 @@
 package com.velritec.txtextract.capture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
 import com.velritec.txtextract.data.NewDocViewModel;
+import com.velritec.txtextract.data.OcrViewModel;
 import com.velritec.txtextract.data.bean.ImgInfoBean;
 import com.velritec.txtextract.ui.activity.BaseMainActivity;
 
@@ -146,9 +148,11 @@ public class CaptureTest {
         File a = picture("a.png", 640, 480), b = picture("b.png", 640, 480);
         pick(d, album(d), a, b);
         d.tap(R.id.imgs);
-        // the picture list's "add" (VIP) opens the add-photo screen
-        d.nav().navigate(R.id.to_addPhotoFragment);
-        d.idle();
+        // the picture list's "add" (VIP) opens the add-photo screen once the pictures are enhanced
+        OcrViewModel pictures = new ViewModelProvider((FragmentActivity) d.activity).get(OcrViewModel.class);
+        d.waitUntil(() -> pictures.getPictureList().size() == 2 && pictures.getPictureList().stream().noneMatch(p -> p.isLoading()), 30_000);
+        d.tap(R.id.add);
+        assertEquals(R.id.addPhotoFragment, d.nav().getCurrentDestination().getId());
         d.tap(R.id.batch);
         SelectorConfig picker = album(d);
         assertEquals(7, picker.maxSelectNum);
@@ -246,6 +250,7 @@ public class CaptureTest {
         d.tap(R.id.select);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0));
         return SelectorProviders.getInstance().getSelectorConfig();
     }
 
