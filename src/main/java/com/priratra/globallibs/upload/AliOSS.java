@@ -227,13 +227,16 @@ public class AliOSS {
             uploadFile(filePath, ossdir, info, new IUploadListener() {
                 @Override
                 public void onSuccess(String result) {
-                    successCount[0]++;
-                    // Results are keyed by Uri, so a Uri given twice keeps one entry but still
-                    // counts twice.
-                    resultMap.put(filePath, result);
+                    // The uploads end on the SDK's pool threads, so the counts are kept under one lock.
+                    synchronized (resultMap) {
+                        successCount[0]++;
+                        // Results are keyed by Uri, so a Uri given twice keeps one entry but still
+                        // counts twice.
+                        resultMap.put(filePath, result);
 
-                    // 调用统一的完成处理方法
-                    completeMultipleFiles(filesCnt, successCount[0], failCount[0], listener, resultMap);
+                        // 调用统一的完成处理方法
+                        completeMultipleFiles(filesCnt, successCount[0], failCount[0], listener, resultMap);
+                    }
                 }
 
                 @Override
@@ -248,10 +251,12 @@ public class AliOSS {
 
                 @Override
                 public void onFailure(Object error) {
-                    failCount[0]++;
+                    synchronized (resultMap) {
+                        failCount[0]++;
 
-                    // 调用统一的完成处理方法
-                    completeMultipleFiles(filesCnt, successCount[0], failCount[0], listener, resultMap);
+                        // 调用统一的完成处理方法
+                        completeMultipleFiles(filesCnt, successCount[0], failCount[0], listener, resultMap);
+                    }
                 }
             });
         }
