@@ -1,5 +1,9 @@
 package com.velritec.txtextract;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -52,5 +56,25 @@ public final class Backend {
     public static File dataDir() {
         start();
         return new File(System.getProperty("txtextract.backend.data"));
+    }
+
+    /** Adds a VIP order of the user, marked paid by the test (the stand-in itself never marks one paid). */
+    public static void paidOrder(int uid) {
+        File f = new File(dataDir(), "orders.json");
+        try {
+            JsonArray orders = f.exists() ? JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray() : new JsonArray();
+            JsonObject o = new JsonObject();
+            o.addProperty("out_trade_no", "test" + System.nanoTime());
+            o.addProperty("uid", uid);
+            o.addProperty("skuid", 344);
+            o.addProperty("price", 98);
+            o.addProperty("method", "alipay");
+            o.addProperty("ctime", System.currentTimeMillis() / 1000);
+            o.addProperty("paid", true);
+            orders.add(o);
+            Files.write(f.toPath(), orders.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

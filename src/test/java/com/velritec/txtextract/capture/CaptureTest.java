@@ -18,9 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,18 +211,7 @@ public class CaptureTest {
     /** the home screen of a user whose VIP order the test marks paid in the stand-in */
     private static AppDriver vip() throws Exception {
         AppDriver d = AppDriver.startToHome();
-        File f = new File(Backend.dataDir(), "orders.json");
-        JsonArray orders = f.exists() ? JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray() : new JsonArray();
-        JsonObject o = new JsonObject();
-        o.addProperty("out_trade_no", "test" + System.nanoTime());
-        o.addProperty("uid", MainMgr.getInstance().getUserinfo().uid);
-        o.addProperty("skuid", 344);
-        o.addProperty("price", 98);
-        o.addProperty("method", "alipay");
-        o.addProperty("ctime", System.currentTimeMillis() / 1000);
-        o.addProperty("paid", true);
-        orders.add(o);
-        Files.write(f.toPath(), orders.toString().getBytes(StandardCharsets.UTF_8));
+        Backend.paidOrder(MainMgr.getInstance().getUserinfo().uid);
         // the payment monitor reads the user info again once the order is paid
         MainMgr.getInstance().requestUserInfo(null);
         BaseMainActivity.MainState state = new ViewModelProvider((FragmentActivity) d.activity).get(BaseMainActivity.MainState.class);

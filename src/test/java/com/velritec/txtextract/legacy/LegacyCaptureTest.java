@@ -44,7 +44,6 @@ import com.velritec.txtextract.ui.activity.VipCenterActivity;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +58,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -273,16 +271,7 @@ public class LegacyCaptureTest {
 
     /** the user's VIP order, marked paid by the test in the stand-in */
     private static void vip(AppDriver d) {
-        try {
-            String all = Legacy.file("orders.json");
-            JSONArray orders = new JSONArray(all.isEmpty() ? "[]" : all);
-            orders.put(new JSONObject().put("out_trade_no", "l1" + System.nanoTime()).put("uid", AppInfo.getUID())
-                    .put("skuid", 344).put("price", 98).put("method", "alipay").put("ctime", System.currentTimeMillis() / 1000)
-                    .put("paid", true));
-            Files.write(new File(Backend.dataDir(), "orders.json").toPath(), orders.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Backend.paidOrder(AppInfo.getUID());
         Legacy.<Boolean>call(d, l -> MainMgr.getInstance().requestUserInfo(l));
         assertTrue(MainMgr.getInstance().isVIP());
     }

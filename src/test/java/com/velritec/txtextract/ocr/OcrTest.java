@@ -31,9 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -335,18 +332,7 @@ public class OcrTest {
     }
 
     private static AppDriver vip(AppDriver d) throws Exception {
-        File f = new File(Backend.dataDir(), "orders.json");
-        JsonArray orders = f.exists() ? JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray() : new JsonArray();
-        JsonObject o = new JsonObject();
-        o.addProperty("out_trade_no", "ocr" + System.nanoTime());
-        o.addProperty("uid", MainMgr.getInstance().getUserinfo().uid);
-        o.addProperty("skuid", 344);
-        o.addProperty("price", 98);
-        o.addProperty("method", "alipay");
-        o.addProperty("ctime", System.currentTimeMillis() / 1000);
-        o.addProperty("paid", true);
-        orders.add(o);
-        Files.write(f.toPath(), orders.toString().getBytes(StandardCharsets.UTF_8));
+        Backend.paidOrder(MainMgr.getInstance().getUserinfo().uid);
         // the payment monitor reads the user info again once the order is paid
         MainMgr.getInstance().requestUserInfo(null);
         BaseMainActivity.MainState state = new ViewModelProvider((FragmentActivity) d.activity).get(BaseMainActivity.MainState.class);
