@@ -24,6 +24,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.AppUtil;
+import com.priratra.globallibs.entity.UserInfoEntity;
 import com.priratra.globallibs.event.AppEvent;
 import com.priratra.globallibs.listener.IGetDataListener;
 import com.priratra.globallibs.ui.dialog.Tips;
@@ -37,8 +38,8 @@ import java.util.Map;
  * Google sign-in of Google builds (Play services auth: its id token logs in at /user/google_login; the server
  * client id is the manifest meta-data GOOGLE_CLIENT_ID).
  * Google Play subscriptions of Google builds, over Play Billing: store prices and the purchase flow.
- * A purchase the store reports refreshes the user and sends event 20001. Where the store is unavailable
- * prices stay unset and a purchase shows the store's error.
+ * A purchase the store reports refreshes the user, makes the user held VIP by its token and sends event 20001.
+ * Where the store is unavailable prices stay unset and a purchase shows the store's error.
  */
 public class GoogleMgr implements PurchasesUpdatedListener {
     private static GoogleMgr _instance;
@@ -148,18 +149,28 @@ public class GoogleMgr implements PurchasesUpdatedListener {
                 client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken()).build(), r -> AppUtil.d("acknowledged " + r.getResponseCode()));
             }
+            String token = purchase.getPurchaseToken();
             MainMgr.getInstance().requestUserInfo(new IGetDataListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    AppEvent.getInstance().send(20001);
+                    paid(token);
                 }
 
                 @Override
                 public void onFailure(Object err) {
-                    AppEvent.getInstance().send(20001);
+                    paid(token);
                 }
             });
         }
+    }
+
+    /** the user the app holds is VIP by this purchase */
+    private static void paid(String token) {
+        UserInfoEntity user = MainMgr.getInstance().getUserinfo();
+        if (user != null) {
+            user.setGoogleVIP(token);
+        }
+        AppEvent.getInstance().send(20001);
     }
 
     private static ProductDetails.SubscriptionOfferDetails offer(ProductDetails pd) {

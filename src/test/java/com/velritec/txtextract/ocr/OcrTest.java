@@ -348,7 +348,7 @@ public class OcrTest {
     }
 
     /** camera screen, text mode, one picture picked from the gallery: the picture list */
-    private static AppDriver toPictureList(AppDriver d, File picture) {
+    public static AppDriver toPictureList(AppDriver d, File picture) {
         if (d.nav().getCurrentDestination().getId() != R.id.cameraFragment) {
             toCamera(d);
         }
@@ -436,7 +436,7 @@ public class OcrTest {
     }
 
     /** the picture list once every picture has its crop-enhanced result */
-    private static List<PictureBean> enhanced(AppDriver d) {
+    public static List<PictureBean> enhanced(AppDriver d) {
         OcrViewModel vm = new ViewModelProvider((FragmentActivity) d.activity).get(OcrViewModel.class);
         d.waitUntil(() -> !vm.getPictureList().isEmpty()
                 && vm.getPictureList().stream().allMatch(p -> p.getResultUri() != null && !p.isLoading()), 30_000);
@@ -520,7 +520,7 @@ public class OcrTest {
     }
 
     /** a page of printed text on a grey ground, turned by degrees, as a PNG in the app's files */
-    private static File page(String name, int degrees, String... lines) throws Exception {
+    public static File page(String name, int degrees, String... lines) throws Exception {
         Bitmap b = Bitmap.createBitmap(1100, 120 + 130 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(0xFFC8C8C8);

@@ -11,10 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.priratra.globallibs.AppStorage;
+import com.priratra.globallibs.business.GoogleMgr;
+
 import com.priratra.globallibs.business.MainMgr;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
+import com.velritec.txtextract.ocr.OcrTest;
 import com.velritec.txtextract.ui.dialog.GoogleVipDialog;
 
 import org.junit.AfterClass;
@@ -22,13 +29,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * P3 on a Google-channel run: the subscription dialog from home's VIP button with no Play Store here, and the
- * rewarded ad with no Play services here. Neither grants anything.
+ * rewarded ad with no Play services here. Neither grants anything; a subscription Play reports bought does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipGoogleTest {
     @BeforeClass
     public static void googleChannel() {
@@ -79,5 +90,27 @@ public class VipGoogleTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("ad failed to load"));
         assertFalse(unlocked[0]);
         assertNotNull(d.find(R.id.watchAD));
+    }
+
+    /** the picture list's submit with no free use asks for the subscription; once Play reports it bought, the submit goes on */
+    @Test
+    public void subscriptionBoughtInTheDialogLetsTheSubmitGoOn() throws Exception {
+        new OcrTest().pickerOpeningsOfEarlierTests();
+        AppDriver d = OcrTest.toPictureList(AppDriver.startToHome(), OcrTest.page("g.png", 0, "Google"));
+        OcrTest.enhanced(d);
+        d.tap(R.id.export);
+        d.waitUntil(() -> d.find(R.id.yearPay) != null, 5000);
+        assertEquals(0, AppStorage.getInt("FreeTimes51"));
+        assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
+        ShadowToast.reset();
+        d.tap(R.id.yearPay);
+        d.waitUntil(() -> ShadowToast.getLatestToast() != null, 20_000);
+        // Play's answer to the subscription bought, as the store would hand it in (the store is absent here)
+        Purchase bought = new Purchase("{\"purchaseState\":0,\"purchaseToken\":\"play-token\",\"acknowledged\":false}", "");
+        GoogleMgr.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(bought));
+        d.waitUntil(() -> d.find(R.id.yearPay) == null, 10_000);
+        assertTrue(MainMgr.getInstance().isVIP());
+        d.tap(R.id.export);
+        d.waitUntil(() -> d.nav().getCurrentDestination().getId() == R.id.ocrFragment, 60_000);
     }
 }
