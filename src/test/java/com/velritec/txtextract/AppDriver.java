@@ -57,6 +57,7 @@ public final class AppDriver {
         }
         built.clear();
         forgetFileProviderRoots();
+        forgetPickerOpenings();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver d = new AppDriver();
         d.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -72,6 +73,17 @@ public final class AppDriver {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** PictureSelector's double-click guard keeps the clock time of an earlier test's last opening; a new clock is before it */
+    private static void forgetPickerOpenings() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

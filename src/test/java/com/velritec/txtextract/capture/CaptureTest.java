@@ -22,7 +22,6 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.priratra.globallibs.business.MainMgr;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
@@ -32,7 +31,6 @@ import com.velritec.txtextract.data.OcrViewModel;
 import com.velritec.txtextract.data.bean.ImgInfoBean;
 import com.velritec.txtextract.ui.activity.BaseMainActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +57,6 @@ public class CaptureTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
-    }
-
-    @Before
-    public void pickerOpeningsOfEarlierTests() throws Exception {
-        Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
     }
 
     @Test

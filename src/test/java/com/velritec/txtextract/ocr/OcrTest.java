@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.business.JobMgr;
 import com.priratra.globallibs.business.MainMgr;
@@ -53,7 +52,6 @@ import com.velritec.txtextract.ui.widget.CropView;
 import me.pqpo.smartcropperlib.view.CropImageView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -84,13 +81,6 @@ public class OcrTest {
     @BeforeClass
     public static void backend() {
         Backend.start();
-    }
-
-    @Before
-    public void pickerOpeningsOfEarlierTests() throws Exception {
-        Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
     }
 
     @Test

@@ -95,7 +95,6 @@ public class VipGoogleTest {
     /** the picture list's submit with no free use asks for the subscription; once Play reports it bought, the submit goes on */
     @Test
     public void subscriptionBoughtInTheDialogLetsTheSubmitGoOn() throws Exception {
-        new OcrTest().pickerOpeningsOfEarlierTests();
         AppDriver d = OcrTest.toPictureList(AppDriver.startToHome(), OcrTest.page("g.png", 0, "Google"));
         OcrTest.enhanced(d);
         d.tap(R.id.export);
