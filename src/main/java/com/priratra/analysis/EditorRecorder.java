@@ -1,11 +1,13 @@
 package com.priratra.analysis;
 
 /**
- * All three phases share one static start time, so overlapping phases overwrite each other's
- * start.
+ * Each of the three phases keeps its own static start time, so overlapping phases of different
+ * kinds do not overwrite each other's start.
  */
 public class EditorRecorder {
     static long lastime;
+    private static long uploadLastime;
+    private static long mulUploadLastime;
 
     public static void open_init(){
         AppEventRecorder.appLoading_start("打开编辑器");
@@ -20,21 +22,21 @@ public class EditorRecorder {
 
     public static void upload_init(){
         AppEventRecorder.appLoading_start("文件上传");
-        lastime=System.currentTimeMillis();
+        uploadLastime=System.currentTimeMillis();
     }
 
     public static void upload_complete(){
-        AppEventRecorder.appLoading_finish("文件上传",String.valueOf((System.currentTimeMillis()-lastime)/1000));
+        AppEventRecorder.appLoading_finish("文件上传",String.valueOf((System.currentTimeMillis()-uploadLastime)/1000));
     }
 
     public static void mulupload_init(){
         AppEventRecorder.appLoading_start("文件分片上传");
-        lastime=System.currentTimeMillis();
+        mulUploadLastime=System.currentTimeMillis();
 
     }
 
     public static void mulupload_complete(){
-        AppEventRecorder.appLoading_finish("文件分片上传",String.valueOf((System.currentTimeMillis()-lastime)/1000));
+        AppEventRecorder.appLoading_finish("文件分片上传",String.valueOf((System.currentTimeMillis()-mulUploadLastime)/1000));
     }
 
     public static void upload_limit(String filename){
