@@ -32,8 +32,11 @@ public class HttpRes {
     static String cfg_host;
     static boolean inLoading;
     public static void initConfig(String[] preload_files){
-        // A call made while loading is dropped, including its preload_files.
-        if(inLoading) return;
+        // A call made while loading is dropped, but its preload_files are kept for that load.
+        if(inLoading) {
+            if(preload_files!=null) HttpRes.preload_files=preload_files;
+            return;
+        }
         HttpRes.preload_files=preload_files;
         // With appID "12", cfg_host ends in "ui/app_12/" and config.php is requested under it.
         cfg_host= CFG_DIR.replace("{APPID}", AppInfo.appID);
@@ -44,13 +47,13 @@ public class HttpRes {
             @Override
             public void onSuccess(JSONObject data) {
                 // Null data replaces any earlier config with null and posts nothing. Preloading
-                // still runs.
+                // runs only with data.
                 inLoading=false;
                 jsonCfg=data;
                 if(data!=null){
                     jsonCfgLiveData.postValue(jsonCfg);
+                    preloadFiles();
                 }
-                preloadFiles();
             }
 
             @Override
@@ -96,6 +99,7 @@ public class HttpRes {
 
         for (String preload_file : preload_files) {
             String str=getHttpAddr(preload_file);
+            if(str==null) continue;
             FileUtil.downloadUniqueFile(str, file->{
                 AppUtil.d("preload:"+str+ " to "+file);
             });
@@ -105,7 +109,10 @@ public class HttpRes {
     public static String getHttpAddr(String aim_key){
         String str = getCfgVal(aim_key);
         // Absolute URLs from the config are used as they are. Other values are taken relative to
-        // cfg_host.
+        // cfg_host. A missing value gives null.
+        if(str==null || str.isEmpty()){
+            return null;
+        }
         if(StringUtil.isURL(str)){
             return str;
         }else{
@@ -115,6 +122,7 @@ public class HttpRes {
 
     public static void getFile(String aim_key, IExecListener<String> listener){
         String str=getHttpAddr(aim_key);
+        if(str==null) return;
         FileUtil.downloadUniqueFile(str,file -> {
             listener.onSuccess(file);
         });
