@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.priratra.globallibs.ui.UIUtil;
@@ -36,6 +38,9 @@ public abstract class BaseFullFragmentDialog extends BaseFragmentDialog {
     public void initStatusBar(boolean dark, View statusBar) {
         Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             window.setStatusBarColor(Color.TRANSPARENT);
             new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(dark);
         }
