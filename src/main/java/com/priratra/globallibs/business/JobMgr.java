@@ -154,6 +154,12 @@ public class JobMgr {
             for (Object o : (Collection<?>) v) collectUris(o, out);
         } else if (v instanceof Object[]) {
             for (Object o : (Object[]) v) collectUris(o, out);
+        } else if (v instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) v).length(); i++) collectUris(((JSONArray) v).opt(i), out);
+        } else if (v instanceof JSONObject) {
+            for (java.util.Iterator<String> it = ((JSONObject) v).keys(); it.hasNext(); ) {
+                collectUris(((JSONObject) v).opt(it.next()), out);
+            }
         }
     }
 
@@ -170,6 +176,21 @@ public class JobMgr {
             if (v instanceof Uri) {
                 String url = urls.get(v);
                 return url != null ? url : v.toString();
+            }
+            if (v instanceof JSONObject) {
+                JSONObject o = new JSONObject();
+                for (java.util.Iterator<String> it = ((JSONObject) v).keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    o.put(k, toJson(((JSONObject) v).opt(k), urls));
+                }
+                return o;
+            }
+            if (v instanceof JSONArray) {
+                JSONArray a = new JSONArray();
+                for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                    a.put(toJson(((JSONArray) v).opt(i), urls));
+                }
+                return a;
             }
             if (v instanceof Map) {
                 JSONObject o = new JSONObject();
@@ -244,6 +265,7 @@ public class JobMgr {
         if (title != null && !title.isEmpty()) p.put("title", title);
         if (tagIds != null) p.put("tags", join(tagIds));
         if (jobType != null && jobType != 0) p.put("jobtype", String.valueOf(jobType));
+        if (status != null) p.put("status", String.valueOf(status));
         service().get(MainService.JOB_LIST, p, listListener(listener));
     }
 
@@ -263,6 +285,8 @@ public class JobMgr {
         HashMap<String, String> p = MainService.params("psize", String.valueOf(pageSize),
                 "pindex", String.valueOf(pageIndex), "order", String.valueOf(orderType));
         if (title != null && !title.isEmpty()) p.put("title", title);
+        if (jobType != null && jobType != 0) p.put("jobtype", String.valueOf(jobType));
+        if (status != null) p.put("status", String.valueOf(status));
         service().get(MainService.JOB_TAG_JOB_LIST, p, listListener(listener));
     }
 
