@@ -199,6 +199,20 @@ public class MainMgr {
             listener.onSuccess(true);
             return;
         }
+        if (AppInfo.getUID() > 0) {
+            requestUserInfo(new IGetDataListener<Boolean>() {
+                @Override
+                public void onSuccess(Boolean data) {
+                    listener.onSuccess(true);
+                }
+
+                @Override
+                public void onFailure(Object err) {
+                    listener.onSuccess(false);
+                }
+            });
+            return;
+        }
         uuidLogin(new IGetDataListener<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
@@ -267,7 +281,7 @@ public class MainMgr {
     /** auth error (event 105): the session is gone, log in as the device's visitor */
     private void relogin() {
         AppInfo.clearCredential();
-        userinfo = null;
+        setUserinfo(null);
         uuidLogin(null);
     }
 
