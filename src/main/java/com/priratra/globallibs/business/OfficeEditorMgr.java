@@ -168,20 +168,24 @@ public class OfficeEditorMgr {
 
 
     /**
-     * Only editorInApp and editorUploader are reset. editorPreloader stays set, so
-     * getEditorPreloader() keeps returning without a request.
+     * Resets editorInApp, editorUploader and editorPreloader, so the next getEditorPreloader()
+     * call fetches again.
      */
     public void clear() {
         editorInApp = null;
         editorUploader = null;
+        editorPreloader = null;
     }
 
     /**
-     * Only the GG_* templates are matched; the NEW_* URLs return false. A null fileurl throws
+     * Both the NEW_* and GG_* templates are matched. A null fileurl throws
      * NullPointerException.
      */
     public boolean isCreateNew(String fileurl) {
-        return fileurl.equals(GG_NEW_WORD) ||
+        return fileurl.equals(NEW_WORD) ||
+                fileurl.equals(NEW_EXCEL) ||
+                fileurl.equals(NEW_PPTX) ||
+                fileurl.equals(GG_NEW_WORD) ||
                 fileurl.equals(GG_NEW_EXCEL) ||
                 fileurl.equals(GG_NEW_PPTX);
     }
@@ -461,8 +465,16 @@ public class OfficeEditorMgr {
             }
         }
 
-        getEditorPreloader(o -> {
-            editorUpload(fileurl, action, lsn);
+        getEditorPreloader(new IExecListener() {
+            @Override
+            public void onSuccess(Object o) {
+                editorUpload(fileurl, action, lsn);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                lsn.onFailure(error);
+            }
         });
     }
 
