@@ -219,7 +219,8 @@ public class PayMgr {
     public void wxPay(AppCompatActivity activity, String price, String skuid, IGetDataListener lsn) {
         // A user already bound to WeChat pays with a null login code. Otherwise the code returned
         // by wxlogin is sent along with the order request.
-        if (MainMgr.getInstance().getUserinfo().hasBindWx()) {
+        UserInfoEntity userinfo = MainMgr.getInstance().getUserinfo();
+        if (userinfo != null && userinfo.hasBindWx()) {
             __wxPay(price, skuid, null, lsn);
             return;
         }
