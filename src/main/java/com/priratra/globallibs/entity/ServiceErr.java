@@ -25,6 +25,9 @@ public class ServiceErr {
         if (err instanceof ServiceErr) {
             return ServiceCode.fromCode(((ServiceErr) err).code);
         }
+        if (err instanceof Integer) {
+            return ServiceCode.fromCode((Integer) err);
+        }
         return null;
     }
 
