@@ -50,8 +50,8 @@ public class DocsUtil
                         MediaStore.Downloads.SIZE,
                         MediaStore.Downloads.TITLE
                 },
-                null,
-                null,
+                selection,
+                mimeTypes,
                 MediaStore.Downloads.DATE_MODIFIED + " DESC");
         int i = 0;
         while (cursor.moveToNext() && i < num)
