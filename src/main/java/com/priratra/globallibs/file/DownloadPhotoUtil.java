@@ -27,6 +27,7 @@ public class DownloadPhotoUtil {
                 FileUtil.copy(in, out);
             } catch (Exception e) {
                 AppUtil.e(e);
+                AppInfo.appContext.getContentResolver().delete(uri, null, null);
                 return false;
             }
         }
