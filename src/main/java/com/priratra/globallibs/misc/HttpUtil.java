@@ -111,7 +111,7 @@ public class HttpUtil {
         // octet-stream. The first match wins: "x.wasm.js" is wasm and "a.html" is html.
         if (fileName.indexOf(".wasm") > 0) {
             mime = WASM_MIME;
-        } else if (fileName.indexOf(".js") > 0) {
+        } else if (fileName.indexOf(".js") > 0 && fileName.indexOf(".json") < 0) {
             mime = JS_MIME;
         } else if (fileName.indexOf(".png") > 0) {
             mime = PNG_MIME;
@@ -240,6 +240,7 @@ public class HttpUtil {
             public void onResponse(Call call, Response response) {
                 if (response.code() != 200) {
                     AppEventRecorder.appErr("下载错误", "code!=200");
+                    response.close();
                     // 调用失败回调
                     listener.onFailure("code!=200");
                     return;
@@ -250,6 +251,7 @@ public class HttpUtil {
                 // length header are rejected here along with empty ones.
                 if (fileSize <= 0) {
                     AppEventRecorder.appErr("下载错误", "content-length=0");
+                    response.close();
                     // 调用失败回调
                     listener.onFailure("content-length=0");
                     return;
@@ -262,6 +264,7 @@ public class HttpUtil {
                 } else {
                     result = saveResponse2File(response, toFile);
                 }
+                response.close();
 
                 if (result) {
                     // 调用成功回调，通知下载的文件路径
