@@ -75,8 +75,7 @@ public class OfficeUtil {
         }
 
         ContentResolver contentResolver = AppInfo.appContext.getContentResolver();
-        try {
-            InputStream is = contentResolver.openInputStream(fileInfo.fileUri);
+        try (InputStream is = contentResolver.openInputStream(fileInfo.fileUri)) {
             if (is == null) {
                 AppUtil.e(fileInfo.fileName + ", 文件打开失败");
                 result.isExceed = true;
@@ -136,9 +135,8 @@ public class OfficeUtil {
         if (FileMIME.isPDF(fileInfo.fileExt)) {
             return isPDFProtected(fileInfo);
         } else if (FileMIME.isWord(fileInfo.fileExt) || FileMIME.isXls(fileInfo.fileExt) || FileMIME.isPPT(fileInfo.fileExt)) {
-            try {
-                ContentResolver contentResolver = AppInfo.appContext.getContentResolver();
-                InputStream is = contentResolver.openInputStream(fileInfo.fileUri);
+            ContentResolver contentResolver = AppInfo.appContext.getContentResolver();
+            try (InputStream is = contentResolver.openInputStream(fileInfo.fileUri)) {
                 if (is == null) {
                     AppUtil.e(fileInfo.fileName + ", 文件打开失败");
                     return false;
@@ -174,8 +172,7 @@ public class OfficeUtil {
             return false;
         }
 
-        try {
-            PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+        try (ParcelFileDescriptor pfd = fileDescriptor; PdfRenderer renderer = new PdfRenderer(pfd)) {
             return false;
         } catch (SecurityException e) {
             AppUtil.e(e);
@@ -196,10 +193,11 @@ public class OfficeUtil {
                 if (fileDescriptor == null) {
                     return -1;
                 }
-                PdfRenderer renderer = new PdfRenderer(fileDescriptor);
-                return renderer.getPageCount();
+                try (PdfRenderer renderer = new PdfRenderer(fileDescriptor)) {
+                    return renderer.getPageCount();
+                }
             }
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             AppUtil.e(e);
         }
         return -1;
