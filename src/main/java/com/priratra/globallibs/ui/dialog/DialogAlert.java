@@ -85,6 +85,12 @@ public class DialogAlert extends BaseFragmentDialog {
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
     void init() {
         // Title and cancel views may be missing from a layout, so they are null-checked.
         // Description and OK views are expected in every layout.
