@@ -23,8 +23,8 @@ import com.priratra.globallibs.misc.HelperFunc;
 import com.priratra.globallibs.ui.UIUtil;
 
 /**
- * Singleton that shows a web page in a full-screen dialog. It keeps the last activity and its
- * Dialog.
+ * Singleton that shows a web page in a full-screen dialog. It keeps the activity and its Dialog
+ * until the Dialog is dismissed.
  */
 public class H5Dialog {
     private static H5Dialog instance;
@@ -40,13 +40,30 @@ public class H5Dialog {
 
 
     public void showDialog(Activity ctx, String url, int descRid) {
-        // A new Dialog is built only when the activity changes. The layout is inflated again on
-        // every call, so each call loads the page into a fresh WebView.
+        // A new Dialog is built when the activity changes or the last Dialog was dismissed. The
+        // layout is inflated again on every call, so each call loads the page into a fresh WebView.
         if (activity != null && activity == ctx) {
-            h5Dialog.show();
+            WebView oldWebView = h5Dialog.findViewById(R.id.webView);
+            if (oldWebView != null) {
+                if (oldWebView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) oldWebView.getParent()).removeView(oldWebView);
+                }
+                oldWebView.destroy();
+            }
         } else {
             activity = ctx;
-            h5Dialog = new Dialog(ctx, R.style.full_screen_dialog);
+            Dialog dialog = new Dialog(ctx, R.style.full_screen_dialog);
+            dialog.setOnDismissListener(d -> {
+                WebView shown = dialog.findViewById(R.id.webView);
+                if (shown != null) {
+                    shown.destroy();
+                }
+                if (h5Dialog == dialog) {
+                    activity = null;
+                    h5Dialog = null;
+                }
+            });
+            h5Dialog = dialog;
         }
         LayoutInflater layoutInflater = LayoutInflater.from(ctx);
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.h5_dialog, null, false);
