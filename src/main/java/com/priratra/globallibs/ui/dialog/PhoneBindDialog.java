@@ -240,29 +240,32 @@ public class PhoneBindDialog {
     }
 
     public void waitTime(Activity activity) {
+        final PhoneLoginDialogBinding b = binding;
         activity.runOnUiThread(() -> {
             // Disabling blocks another request, and another countdown thread, until the count
             // reaches zero.
-            binding.btnGetvcode.setEnabled(false);
-            binding.btnGetvcode.setText(60 + "s");
+            b.btnGetvcode.setEnabled(false);
+            b.btnGetvcode.setText(60 + "s");
         });
         new Thread(() -> {
             // Counts down from index (60) once a second, so the button is locked for about 60
             // seconds. An interrupt skips that decrement and the loop carries on.
-            while (index > 0) {
+            int count = index;
+            while (count > 0) {
                 try {
                     Thread.sleep(1000);
-                    index--;
+                    count--;
+                    final int left = count;
                     activity.runOnUiThread(() -> {
-                        binding.btnGetvcode.setText(index + "s");
+                        b.btnGetvcode.setText(left + "s");
                     });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
             activity.runOnUiThread(() -> {
-                binding.btnGetvcode.setEnabled(true);
-                binding.btnGetvcode.setText("获取验证码");
+                b.btnGetvcode.setEnabled(true);
+                b.btnGetvcode.setText("获取验证码");
                 // index is reset only after the loop ends, on the UI thread, so the next countdown
                 // starts again at 60.
                 index = 60;

@@ -257,27 +257,30 @@ public class PhoneLoginDialog extends BaseBottomDialog {
     }
 
     public void waitTime(Activity activity) {
+        final PhoneLoginDialogBinding b = binding;
         activity.runOnUiThread(() -> {
-            binding.btnGetvcode.setEnabled(false);
-            binding.btnGetvcode.setText(60 + "s");
+            b.btnGetvcode.setEnabled(false);
+            b.btnGetvcode.setText(60 + "s");
         });
         new Thread(() -> {
             // Counts down from index (60) once a second while the button is disabled, which blocks
             // a second countdown. An interrupt skips that decrement.
-            while (index > 0) {
+            int count = index;
+            while (count > 0) {
                 try {
                     Thread.sleep(1000);
-                    index--;
+                    count--;
+                    final int left = count;
                     activity.runOnUiThread(() -> {
-                        binding.btnGetvcode.setText(index + "s");
+                        b.btnGetvcode.setText(left + "s");
                     });
                 } catch (InterruptedException e) {
                     AppUtil.e(e);
                 }
             }
             activity.runOnUiThread(() -> {
-                binding.btnGetvcode.setEnabled(true);
-                binding.btnGetvcode.setText("获取验证码");
+                b.btnGetvcode.setEnabled(true);
+                b.btnGetvcode.setText("获取验证码");
                 // Reset only after the loop ends, so the next countdown starts at 60.
                 index = 60;
             });
