@@ -300,20 +300,32 @@ public class TipDialog extends DialogFragment {
         binding.tip.setText(tip == null ? "" : tip);
         binding.determine.setText(ok == null ? UIUtil.getString(R.string.btn_ok) : ok);
         binding.cancel.setOnClickListener(v -> {
-            // Take the listener and null the field before hide(). Otherwise the dismissal would
+            // Take the listener and null the field before dismissing. Otherwise the dismissal would
             // reach onDismiss and send onCancel as well, and the click must report exactly one
             // callback.
             IDialogListener l = listener;
             listener = null;
-            hide();
-            l.onCancel();
+            if (TipDialog.instance == this) {
+                hide();
+            } else {
+                dismissAllowingStateLoss();
+            }
+            if (l != null) {
+                l.onCancel();
+            }
         });
 
         binding.determine.setOnClickListener(v -> {
             IDialogListener l = listener;
             listener = null;
-            hide();
-            l.onOK();
+            if (TipDialog.instance == this) {
+                hide();
+            } else {
+                dismissAllowingStateLoss();
+            }
+            if (l != null) {
+                l.onOK();
+            }
         });
     }
 
