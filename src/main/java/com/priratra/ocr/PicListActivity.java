@@ -130,6 +130,9 @@ public class PicListActivity extends BaseActivity {
 
     void goCrop() {
         int pos = layoutmgr.findLastVisibleItemPosition();
+        if (pos < 0) {
+            return;
+        }
         jump2editor(OCRLibs.getList().get(pos));
     }
 
