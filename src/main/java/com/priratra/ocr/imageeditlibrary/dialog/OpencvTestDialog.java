@@ -173,7 +173,10 @@ public class OpencvTestDialog extends BaseFragmentDialog
                 fliterBmp.recycle();
             }
             fliterBmp = result;
-            binding.imageView4.setImageBitmap(fliterBmp);
+            if (binding != null)
+            {
+                binding.imageView4.setImageBitmap(fliterBmp);
+            }
             Loading.hide();
         }
 
