@@ -246,12 +246,12 @@ public class DocConverter {
                     return;
                 }
                 final JSONArray resultArray = jsonObject.optJSONArray("result");
-                if (resultArray == null) {
+                if (resultArray == null || resultArray.length() == 0) {
                     handleFailure(progressBar, listener, null);
                     return;
                 }
                 // One download is started per returned URL. Files are named by their position in
-                // the result, but the array is filled in order of completion.
+                // the result, and the array keeps that same order.
                 final String[] images = new String[resultArray.length()];
                 // Single-element arrays let the anonymous listeners update the counts, since
                 // captured locals must be effectively final.
@@ -261,10 +261,11 @@ public class DocConverter {
                     String url = resultArray.optString(i);
                     // Example: folder "out" and i = 2 give "out/2.jpg".
                     final String newFilePath = String.format("%s/%s.jpg", saveFolderPath, i);
+                    final int index = i;
                     HttpUtil.downloadFile(url, new File(newFilePath), new IGetDataListener<String>() {
                         @Override
                         public synchronized void onSuccess(String val) {
-                            images[successCount[0]] = newFilePath;
+                            images[index] = newFilePath;
                             successCount[0]++;
 
                             // 全部下载完成后才返回结果
@@ -378,6 +379,10 @@ public class DocConverter {
         ApiTaskMgr.getInstance().yd_ocr(uri, new IGetDataListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (jsonObject == null) {
+                    handleFailure(progressBar, listener, null);
+                    return;
+                }
                 // "result" holds the OCR reply as a JSON string, which is parsed again below.
                 final String resultJson = jsonObject.optString("result");
                 if (StringUtil.isEmpty(resultJson)) {
