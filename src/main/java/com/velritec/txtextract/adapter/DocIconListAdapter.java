@@ -78,6 +78,10 @@ public class DocIconListAdapter extends DocListAdapter {
         list.add(holder.img2);
         list.add(holder.img3);
         list.add(holder.img4);
+        for (ImageView slot : list) {
+            Glide.with(activity).clear(slot);
+            slot.setImageDrawable(null);
+        }
         if (jobItemList.get(position).isTag) {
             holder.title.setText(jobItemList.get(position).title);
             holder.time.setText(String.format(activity.getString(R.string.lb_s_files), String.valueOf(jobItemList.get(position).tagCnt)));
@@ -99,7 +103,7 @@ public class DocIconListAdapter extends DocListAdapter {
             }
 
             ImageView checkbox = holder.checkbox;
-            checkBox.add(checkbox);
+            trackCheckbox(checkbox, position);
             refreshList(checkbox, position);
             holder.itemView.setOnClickListener(v -> {
                 if (isEdit) {
@@ -138,7 +142,7 @@ public class DocIconListAdapter extends DocListAdapter {
                     .into(holder.img);
 
             ImageView checkbox = holder.checkbox;
-            checkBox.add(checkbox);
+            trackCheckbox(checkbox, position);
             refreshList(checkbox, position);
             holder.itemView.setOnClickListener(v -> {
                 if (isEdit) {
@@ -162,6 +166,8 @@ public class DocIconListAdapter extends DocListAdapter {
             });
 
         }
+        holder.itemView.setAlpha(1f);
+        holder.itemView.setEnabled(true);
         // This block runs after the click listeners above and replaces them, so it must stay last.
         if (isMove) {
             if (jobItemList.get(position).isTag) {
@@ -196,7 +202,7 @@ public class DocIconListAdapter extends DocListAdapter {
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, true);
             // Only checkbox views already recorded by a bind can be repainted.
-            if (i < checkBox.size()) {
+            if (i < checkBox.size() && checkBox.get(i) != null) {
                 refreshList(checkBox.get(i), i);
             }
         }
@@ -227,7 +233,7 @@ public class DocIconListAdapter extends DocListAdapter {
         AppEvent.getInstance().send(30002, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, false);
-            if (i < checkBox.size()) {
+            if (i < checkBox.size() && checkBox.get(i) != null) {
                 refreshList(checkBox.get(i), i);
             }
         }
@@ -252,6 +258,9 @@ public class DocIconListAdapter extends DocListAdapter {
     @Override
     public void refresh(List<JobItemEntity> jobItemList) {
         this.jobItemList = jobItemList;
+        while (isSelect.size() < jobItemList.size()) {
+            isSelect.add(false);
+        }
         // 刷新整个列表范围内的数据
         notifyItemRangeChanged(0, jobItemList.size());
     }

@@ -99,7 +99,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, true);
             // Indexes beyond the recorded checkbox views are only flagged, not repainted.
-            if (i < checkBox.size()) {
+            if (i < checkBox.size() && checkBox.get(i) != null) {
                 refreshList(checkBox.get(i), i);
             }
         }
@@ -111,10 +111,17 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         AppEvent.getInstance().send(30002, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, false);
-            if (i < checkBox.size()) {
+            if (i < checkBox.size() && checkBox.get(i) != null) {
                 refreshList(checkBox.get(i), i);
             }
         }
+    }
+
+    protected void trackCheckbox(ImageView checkbox, int position) {
+        int old = checkBox.indexOf(checkbox);
+        if (old >= 0) checkBox.set(old, null);
+        while (checkBox.size() <= position) checkBox.add(null);
+        checkBox.set(position, checkbox);
     }
 
     public void refreshList(ImageView checkBox, int position) {
@@ -163,7 +170,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             // Every bound checkbox view is recorded so that selectAll and cancelSelectAll can
             // repaint it by index.
             ImageView checkbox = holder.checkbox;
-            checkBox.add(checkbox);
+            trackCheckbox(checkbox, position);
             refreshList(checkbox, position);
             holder.itemView.setOnClickListener(v -> {
                 if (isEdit) {
@@ -210,7 +217,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                     .placeholder(R.drawable.load_img)
                     .into(holder.img);
             ImageView checkbox = holder.checkbox;
-            checkBox.add(checkbox);
+            trackCheckbox(checkbox, position);
             refreshList(checkbox, position);
             holder.itemView.setOnClickListener(v -> {
                 if (isEdit) {
