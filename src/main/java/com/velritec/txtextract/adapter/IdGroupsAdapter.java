@@ -56,7 +56,9 @@ public class IdGroupsAdapter extends RecyclerView.Adapter<IdGroupsAdapter.ViewHo
             isInit = true;
             holder.title.setSelected(true);
         }
-        holderList.add(position, holder);
+        if (!holderList.contains(holder)) {
+            holderList.add(holder);
+        }
         // Every holder bound so far is cleared before this one is selected, so only the clicked
         // title shows as selected.
         holder.itemView.setOnClickListener(v -> {
