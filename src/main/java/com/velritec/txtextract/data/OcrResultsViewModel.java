@@ -34,6 +34,8 @@ import org.json.JSONObject;
 public class OcrResultsViewModel extends ViewModel {
     // {[taskID, 文本]}
     private MutableLiveData<HashMap<Integer, String>> ocrResultsLiveData = new MutableLiveData<HashMap<Integer, String>>();
+    // The map that the first put posts, kept so that puts made before it arrives reuse it.
+    private HashMap<Integer, String> pendingResults;
 
     public JobItemEntity item;
 
@@ -54,13 +56,16 @@ public class OcrResultsViewModel extends ViewModel {
         }
     }
 
-    public void putOcrResults(int tid, String content) {
+    public synchronized void putOcrResults(int tid, String content) {
         // postValue applies the value later on the main thread. On the first put, getValue stays
         // null until then. Later puts change the map that is already held, so they are visible at
         // once.
         HashMap<Integer, String> old = ocrResultsLiveData.getValue();
         if (old == null) {
-            old = new HashMap<>();
+            if (pendingResults == null) {
+                pendingResults = new HashMap<>();
+            }
+            old = pendingResults;
         }
         old.put(tid, content);
         ocrResultsLiveData.postValue(old);
