@@ -186,10 +186,9 @@ public class ExtractMgr {
     }
 
     /**
-     * One counter is shared by both query overloads and every job on this instance. It is reset
-     * only when a job finishes, so failures from different jobs add up.
+     * Retry counts are kept per job id in resumeNums and cleared when that job finishes.
      */
-    private int resumeNum = 0;
+    private final HashMap<Integer, Integer> resumeNums = new HashMap<>();
     //轮询任务直到有结果地址,查询失败最多重试3次
     private void query(JSONObject data, MyListener listener) {
         JobMgr.getInstance().queryJob(data.optInt("data"), new IGetDataListener<JobItemEntity>() {
@@ -197,7 +196,7 @@ public class ExtractMgr {
             public void onSuccess(JobItemEntity dataObj) {
                 String result_url = dataObj.tasks.get(0).result_url;
                 if (result_url != null && result_url.startsWith("http")) {
-                    resumeNum = 0;
+                    resumeNums.remove(data.optInt("data"));
                     listener.callback(dataObj);
                 } else {
                     AppUtil.runDelay(1000, () -> query(data,listener));
@@ -206,9 +205,10 @@ public class ExtractMgr {
 
             @Override
             public void onFailure(Object reasonObj) {
-                if (resumeNum < 3)
+                int num = resumeNums.containsKey(data.optInt("data")) ? resumeNums.get(data.optInt("data")) : 0;
+                if (num < 3)
                 {
-                    resumeNum+=1;
+                    resumeNums.put(data.optInt("data"), num + 1);
                     AppUtil.runDelay(2000, () -> query(data, listener));
                 }
                 // This is logged on every failure, including ones that are retried.
@@ -227,7 +227,7 @@ public class ExtractMgr {
             public void onSuccess(JobItemEntity dataObj) {
                 String result_url = dataObj.tasks.get(0).result_url;
                 if (result_url != null && result_url.startsWith("http")) {
-                    resumeNum = 0;
+                    resumeNums.remove(data.optInt("data"));
                     listener.callback(dataObj);
                 } else {
                     AppUtil.runDelay(2000, () -> query(data, listener));
@@ -236,9 +236,10 @@ public class ExtractMgr {
 
             @Override
             public void onFailure(Object reasonObj) {
-                if (resumeNum < 3)
+                int num = resumeNums.containsKey(data.optInt("data")) ? resumeNums.get(data.optInt("data")) : 0;
+                if (num < 3)
                 {
-                    resumeNum+=1;
+                    resumeNums.put(data.optInt("data"), num + 1);
                     AppUtil.runDelay(1000, () -> query(data, listener));
                 }
                 AppUtil.e("查询任务错误" + ((ServiceErr) reasonObj).code);
