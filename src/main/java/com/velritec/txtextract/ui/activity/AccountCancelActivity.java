@@ -63,7 +63,7 @@ public class AccountCancelActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    Tips.tipSysErr(AccountCancelActivity.this, reasonObj);
                 }
             });
         } else {
