@@ -72,7 +72,9 @@ public class BaseMainActivity extends BaseActivity {
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
             // Reset on every destination change so the pan mode set for ocrFragment does not carry
             // over to other screens.
-            getWindow().getAttributes().softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            attrs.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
+            getWindow().setAttributes(attrs);
             // Destinations not listed here keep the status bar colour of the previous screen.
             if (destination.getId() == R.id.mainFragment) {
                 initStatusBar(true, binding.statusBar, "#FFFFFFFF");
@@ -85,7 +87,7 @@ public class BaseMainActivity extends BaseActivity {
             } else if (destination.getId() == R.id.cameraFragment) {
                 initStatusBar(false, binding.statusBar, "#FF000000");
             } else if (destination.getId() == R.id.ocrFragment) {
-                getWindow().getAttributes().softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
         });
 
