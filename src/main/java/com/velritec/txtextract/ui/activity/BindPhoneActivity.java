@@ -22,6 +22,7 @@ public class BindPhoneActivity extends BaseActivity {
     private boolean isPhone = false;
     private boolean isVcode = false;
     private String phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class BindPhoneActivity extends BaseActivity {
         // Ignored until the phone field reaches 11 characters. A click listener makes the view
         // clickable again, so the isPhone flag is the real gate.
         binding.getVcode.setOnClickListener(view -> {
-            if (isPhone) {
+            if (isPhone && countDownTimer == null) {
                 phone = binding.phoneEdit.getText().toString();
                 MainMgr.getInstance().getSmsCode(phone, new IGetDataListener<String>() {
                     @Override
@@ -109,13 +110,13 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        tipSysErr();
                     }
                 });
                 // Runs for 180000 ms with 1000 ms ticks. second starts at 180 and is decremented
                 // before display, so the first tick shows 179. The countdown starts when the code
                 // is requested, whether or not the request succeeds.
-                new CountDownTimer(180000, 1000) {
+                countDownTimer = new CountDownTimer(180000, 1000) {
                     int second = 180;
 
                     @Override
@@ -132,6 +133,7 @@ public class BindPhoneActivity extends BaseActivity {
                     public void onFinish() {
                         binding.getVcode.setBackground(getResources().getDrawable(R.drawable.vcode_button_background_light));
                         binding.getVcode.setClickable(true);
+                        countDownTimer = null;
                     }
                 }.start();
             }
@@ -161,6 +163,15 @@ public class BindPhoneActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     public void setPhone(boolean phone) {
