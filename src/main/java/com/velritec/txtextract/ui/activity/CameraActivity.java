@@ -567,9 +567,6 @@ public class CameraActivity extends BaseActivity {
             } else {
                 borderHeight = (int) (((double) borderWidth / 558) * 873);
             }
-            // Scale from 558 design units to pixels, taken before the page-height shrink below.
-            // For example, 600 / 558 gives about 1.075.
-            reference = (float) borderWidth / 558;
             // Fit the frame inside a shorter page with a 10% margin. For example, page 800 against
             // height 938 gives ratio 0.853, so height becomes about 720 and width 600 * 0.9 *
             // 0.853 becomes 460.
@@ -578,6 +575,9 @@ public class CameraActivity extends BaseActivity {
                 borderHeight = (int) (borderHeight * 0.9 * ratio);
                 borderWidth = (int) (borderWidth * 0.9 * ratio);
             }
+            // Scale from 558 design units to pixels, taken after the page-height shrink above.
+            // For example, 600 / 558 gives about 1.075.
+            reference = (float) borderWidth / 558;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(binding.idScanBorder.getLayoutParams());
             layoutParams.height = borderHeight;
             layoutParams.width = borderWidth;
@@ -1028,6 +1028,7 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onError(ImageCaptureException error) {
+                hideLoading();
                 tipSysErr();
             }
         });
