@@ -75,7 +75,7 @@ public class CustomerActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    Tips.tipSysErr(CustomerActivity.this, reasonObj);
                 }
             });
         } else {
