@@ -97,8 +97,8 @@ public class DocListManageActivity extends BaseActivity {
                 // A true value means everything is selected, so the unselect-all button shows and
                 // select-all hides.
                 binding.unselectAll.setVisibility(((boolean) message.getObject()) ? View.VISIBLE : View.GONE);//判断是否全选中
+                binding.selectAll.setVisibility(((boolean) message.getObject()) ? View.GONE : View.VISIBLE);//判断是否全选中
             }
-            binding.selectAll.setVisibility(((boolean) message.getObject()) ? View.GONE : View.VISIBLE);//判断是否全选中
         });
 
         binding.back.setOnClickListener(view -> {
@@ -133,10 +133,10 @@ public class DocListManageActivity extends BaseActivity {
                             // The list is rebuilt from page 1. edit() then flips edit mode off,
                             // since delete is only reachable while editing.
                             runOnUiThread(() -> {
+                                dataObj.clear();
                                 initRecycleView(false);
                             });
                             index = 1;
-                            dataObj.clear();
                             refresh();
                             runOnUiThread(() -> {
                                 edit();
@@ -193,7 +193,10 @@ public class DocListManageActivity extends BaseActivity {
         AppUtil.e(binding.bottomBar.getHeight() + "");
         // In edit mode the bottom margin equals the bar height, so the list is not covered.
         // Otherwise the original margin is restored.
-        lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, hasEdit ? binding.bottomBar.getHeight() : bottomMargin);
+        binding.bottomBar.post(() -> {
+            lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, hasEdit ? binding.bottomBar.getHeight() : bottomMargin);
+            binding.content.setLayoutParams(lp);
+        });
     }
 
     private void refreshEditTools() {
@@ -226,25 +229,24 @@ public class DocListManageActivity extends BaseActivity {
         if (binding.searchEdit.getText().toString().trim().length() > 0) {
             kw = binding.searchEdit.getText().toString().trim();
         }
-        JobMgr.getInstance().getJobList(kw, 10, 10, index, nowJpbType, new IGetDataListener<List<JobItemEntity>>() {
+        final int page = index;
+        JobMgr.getInstance().getJobList(kw, 10, 10, page, nowJpbType, new IGetDataListener<List<JobItemEntity>>() {
             @Override
             public void onSuccess(List<JobItemEntity> data) {
                 // Appends the page and notifies only the new range. An empty page just ends the
                 // load-more spinner.
                 if (data.size() > 0) {
-                    int pos = dataObj.size();
-                    dataObj.addAll(data);
-                    binding.refresh.finishLoadMore();
-                    if (adapter != null) {
-                        runOnUiThread(() -> {
-                            adapter.notifyItemInserted(pos);
+                    runOnUiThread(() -> {
+                        int pos = dataObj.size();
+                        dataObj.addAll(data);
+                        binding.refresh.finishLoadMore();
+                        if (adapter != null) {
+                            adapter.notifyItemRangeInserted(pos, data.size());
                             adapter.notifyItemRangeChanged(pos, data.size());
-                        });
-                    } else {
-                        runOnUiThread(() -> {
+                        } else {
                             initRecycleView(false);
-                        });
-                    }
+                        }
+                    });
                 } else {
                     binding.refresh.finishLoadMore();
                 }
@@ -252,6 +254,13 @@ public class DocListManageActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
+                runOnUiThread(() -> {
+                    binding.refresh.finishLoadMore();
+                    tipSysErr();
+                    if (index == page + 1) {
+                        index = page;
+                    }
+                });
             }
         });
         // index advances as soon as the request is issued, before any response arrives.
