@@ -393,6 +393,7 @@ public class DocTransActivity extends BaseActivity {
         String fileNewPath = realFile.getPath().replace(realFile.getName(), "") + fileName + "." + fileInfo.fileExt;
         boolean isRename = realFile.renameTo(new File(fileNewPath));
         if(isRename){
+            realFile = new File(fileNewPath);
             AppUtil.e("重命名成功");
         }else{
             AppUtil.e("重命名失败");
