@@ -99,8 +99,8 @@ public class FolderActivity extends BaseActivity {
         binding.content.setOnClickListener(view -> {
             if (mIsOpen) {
                 closeDoor();
+                mIsOpen = false;
             }
-            mIsOpen = !mIsOpen;
         });
 
         binding.iconSort.setOnClickListener(view -> {
@@ -577,7 +577,7 @@ public class FolderActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    tipSysErr();
                 }
             });
         });
