@@ -54,6 +54,9 @@ public class GoogleLoginActivity extends BaseActivity {
     }
 
     private void wechatLogin() {
+        if (!isSelected) {
+            return;
+        }
         Loading.show(this);
         login();
     }
