@@ -109,7 +109,7 @@ public class MoveActivity extends BaseActivity {
                 ints[i] = list.get(i).id;
             }
             // The first selected item is the destination; with nothing selected the id sent is 0.
-            if (adapter.getSelectJob().size() > 0) {
+            if (adapter != null && adapter.getSelectJob().size() > 0) {
                 JobMgr.getInstance().moveJob(ints, adapter.getSelectJob().get(0).id, new IGetDataListener() {
                     @Override
                     public void onSuccess(Object dataObj) {
