@@ -387,7 +387,6 @@ public class OcrPreViewActivity extends BaseActivity {
                                 runOnUiThread(OcrPreViewActivity.this::initView);
                                 LottieLoading.hide(OcrPreViewActivity.this);
                             }
-                            LottieLoading.hide(OcrPreViewActivity.this);
                         }
                     });
         } catch (JSONException e) {
@@ -476,7 +475,6 @@ public class OcrPreViewActivity extends BaseActivity {
                             runOnUiThread(OcrPreViewActivity.this::initView);
                             LottieLoading.hide(OcrPreViewActivity.this);
                         }
-                        LottieLoading.hide(OcrPreViewActivity.this);
                     }
                 });
     }
@@ -585,8 +583,8 @@ public class OcrPreViewActivity extends BaseActivity {
                 LottieLoading.show(OcrPreViewActivity.this);
                 if (isMulti) {
                     // Converted files from an earlier multi-page Word export are reused. Only when
-                    // there are none are the texts uploaded and converted again.
-                    if (wordsPath.size() > 0) {
+                    // that set is missing or incomplete are the texts uploaded and converted again.
+                    if (wordsPath.size() > 0 && wordsPath.size() == word_txt.size()) {
                         shareWordFileFun();
                     } else {
                         shareWordFiles();
@@ -622,6 +620,9 @@ public class OcrPreViewActivity extends BaseActivity {
         String fileDirPath = createPath();
         OCRTXTModel txt = adapter.getResultData(currentIndex);
         File f = writeFile(fileDirPath + title + ".txt", txt.result);
+        if (f == null) {
+            return;
+        }
         // The authority must match the provider declared in the manifest, and the file must lie in
         // one of its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
         Uri uriForFile =
@@ -641,12 +642,17 @@ public class OcrPreViewActivity extends BaseActivity {
     public void shareWordFiles() {
         word_txt.clear();
         wordsPath.clear();
+        nowTransIndex = 0;
         ArrayList<FileInfo> files = new ArrayList<>();
         String fileDirPath = createPath();
         int i = 0;
         for (OCRTXTModel txt : adapter.getResultData()) {
             // Text files here are numbered from 0, while shareTXTFiles numbers them from 1.
             File f = writeFile(fileDirPath + title + "_" + i + ".txt", txt.result);
+            if (f == null) {
+                LottieLoading.hide(this);
+                return;
+            }
             Uri uriForFile =
                     FileProvider.getUriForFile(this, "com.velritec.txtextract.fileProvider", f);
             word_txt.add(uriForFile);
@@ -677,6 +683,10 @@ public class OcrPreViewActivity extends BaseActivity {
         OCRTXTModel txt = adapter.getResultData(currentIndex);
         File f = writeFile(fileDirPath + FileUtil.getFileInfo(txt.picPath).fileName + ".txt",
                 txt.result);
+        if (f == null) {
+            LottieLoading.hide(this);
+            return;
+        }
         Uri uriForFile =
                 FileProvider.getUriForFile(this, "com.velritec.txtextract.fileProvider", f);
         FileInfo file = FileUtil.getFileInfo(uriForFile);
@@ -809,6 +819,9 @@ public class OcrPreViewActivity extends BaseActivity {
         int i = 1;
         for (OCRTXTModel txtStr : adapter.getResultData()) {
             File f = writeFile(fileDirPath + title + "_" + i + ".txt", txtStr.result);
+            if (f == null) {
+                return;
+            }
             Uri uriForFile =
                     FileProvider.getUriForFile(this
                             , "com.velritec.txtextract.fileProvider"
@@ -925,15 +938,15 @@ public class OcrPreViewActivity extends BaseActivity {
             if (!oldFile.exists()) {
                 return;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
-            // Copies in 1 KB chunks; read returns -1 at the end of the stream.
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name)) {
+                // Copies in 1 KB chunks; read returns -1 at the end of the stream.
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
             }
-            fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
