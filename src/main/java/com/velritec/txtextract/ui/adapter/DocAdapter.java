@@ -91,6 +91,7 @@ public class DocAdapter extends PagedListAdapter<JobItemEntity, DocAdapter.ViewH
         if (item == null) {
             return;
         }
+        holder.itemView.setTag(item);
         holder.name.setText(item.title);
         if (isSel) {
             // In move mode only folders can be picked, so documents are dimmed and show no check
@@ -162,7 +163,9 @@ public class DocAdapter extends PagedListAdapter<JobItemEntity, DocAdapter.ViewH
                             item.childs = data;
                             // The item view's context must be an Activity for this cast.
                             AppUtil.run((Activity) context, () -> {
-                                setFolderData(context, holder, item.childs);
+                                if (holder.itemView.getTag() == item) {
+                                    setFolderData(context, holder, item.childs);
+                                }
                             });
                         }
 
@@ -197,7 +200,7 @@ public class DocAdapter extends PagedListAdapter<JobItemEntity, DocAdapter.ViewH
                     selecteds.add(item);
                 }
 
-                notifyItemChanged(position);
+                notifyItemChanged(holder.getAdapterPosition());
             }
             // Fires on every click; in selection mode, after selecteds is updated.
             if (callBacks != null) {
