@@ -13,7 +13,7 @@ import com.velritec.txtextract.databinding.ActivityMainBinding;
 public class BottomNavigator {
 
     /**
-     * Index of the highlighted tab: 0 is the document list, any other value is the mine tab.
+     * Index of the highlighted tab: 0 is the document list, 1 is the mine tab, -1 forces the next switch.
      */
     private int currentIndex = 0;
 
@@ -35,6 +35,7 @@ public class BottomNavigator {
         });
 
 
+        currentIndex = -1;
         switchMenu(0);
     }
 
