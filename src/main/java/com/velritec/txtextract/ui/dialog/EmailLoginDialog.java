@@ -39,6 +39,7 @@ public class EmailLoginDialog extends DialogFragment {
     private boolean isEmail;
     private boolean isVCode;
     private CountDownTimer count;
+    private boolean isCounting;
     /**
      * Fragment result key that the parent fragment manager receives after a successful login.
      */
@@ -123,6 +124,7 @@ public class EmailLoginDialog extends DialogFragment {
                 // Reset before the isAdded check so the next start counts from 180 again, because
                 // the same timer object is reused for every send.
                 second = 180;
+                isCounting = false;
                 if (!isAdded()) {
                     return;
                 }
@@ -153,6 +155,7 @@ public class EmailLoginDialog extends DialogFragment {
                     // The cooldown starts only after the server accepts the send request. A failed
                     // request leaves the button usable.
                     if (count != null) {
+                        isCounting = true;
                         count.start();
                     }
                 }
@@ -201,9 +204,10 @@ public class EmailLoginDialog extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Validity is recomputed on every edit, and both buttons follow it immediately.
+                // Validity is recomputed on every edit, and both buttons follow it immediately; the
+                // get-code button stays disabled while the resend countdown runs.
                 isEmail = isEmail(charSequence.toString());
-                binding.btnGetvcode.setEnabled(isEmail);
+                binding.btnGetvcode.setEnabled(isEmail && !isCounting);
                 binding.btnLogin.setClickable(isEmail && isVCode);
             }
 
@@ -271,6 +275,7 @@ public class EmailLoginDialog extends DialogFragment {
         if (count != null) {
             count.cancel();
             count = null;
+            isCounting = false;
         }
         binding = null;
     }
