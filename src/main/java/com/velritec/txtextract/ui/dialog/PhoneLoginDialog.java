@@ -107,6 +107,7 @@ public class PhoneLoginDialog extends DialogFragment {
 
             @Override
             public void onFinish() {
+                second = 180;
                 if (!isAdded()) {
                     return;
                 }
@@ -181,6 +182,7 @@ public class PhoneLoginDialog extends DialogFragment {
                 // Only the length is checked: exactly 11 characters enables the code button.
                 isPhone = s.toString().length() == 11;
                 binding.btnGetvcode.setEnabled(isPhone);
+                binding.btnLogin.setEnabled(isPhone && isVCode);
                 binding.btnLogin.setClickable(isPhone && isVCode);
             }
 
