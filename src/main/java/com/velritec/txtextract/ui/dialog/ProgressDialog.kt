@@ -29,6 +29,8 @@ object ProgressDialog {
     private var handlerTask: Runnable? = null
     private var updateUiTask: Runnable? = null
     private var pause = false
+    private var lifecycleOwner: LifecycleOwner? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
     /**
      * 显示对话框
@@ -65,11 +67,14 @@ object ProgressDialog {
         dialog.show()
 
         // Dismisses the dialog and stops the ticker when the owner is destroyed.
-        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 hide()
             }
-        })
+        }
+        lifecycleOwner = owner
+        lifecycleObserver = observer
+        owner.lifecycle.addObserver(observer)
     }
 
     /**
@@ -99,6 +104,11 @@ object ProgressDialog {
             handler.removeCallbacks(it)
         }
         // Resetting progress to 0 makes the next show start from zero.
+        lifecycleObserver?.let {
+            lifecycleOwner?.lifecycle?.removeObserver(it)
+        }
+        lifecycleOwner = null
+        lifecycleObserver = null
         progressDialog = null
         handlerTask = null
         progress = 0
