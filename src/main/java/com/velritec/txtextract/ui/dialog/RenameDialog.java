@@ -36,6 +36,7 @@ public class RenameDialog extends BaseFragmentDialog {
     private String name;
     private int id;
     private boolean isTag;
+    private boolean closing;
 
     public interface IRenameDialogListener {
         void ok();
@@ -155,11 +156,16 @@ public class RenameDialog extends BaseFragmentDialog {
 
     @Override
     public void pop(@NonNull Activity activity) {
+        closing = false;
         super.pop(activity);
     }
 
     @Override
     public void close() {
+        if (closing) {
+            return;
+        }
+        closing = true;
         // The keyboard is hidden before super.close(), while the root view is still attached.
         InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(binding.getRoot().getWindowToken(), 0);
