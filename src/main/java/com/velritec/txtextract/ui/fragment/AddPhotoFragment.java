@@ -252,6 +252,9 @@ public class AddPhotoFragment extends Fragment {
                 // 照片保存成功
                 final Uri savedUri = outputFileResults.getSavedUri();
                 if (savedUri == null) {
+                    if (binding != null) {
+                        binding.capture.setClickable(true);
+                    }
                     return;
                 }
                 // Decoding and re-saving the bitmap run off the main thread. List and view changes
@@ -259,11 +262,13 @@ public class AddPhotoFragment extends Fragment {
                 AppUtil.newThread(() -> {
                     Bitmap bitmap = ImageUtils.INSTANCE.getBitmap(AddPhotoFragment.this, savedUri);
                     if (bitmap == null) {
+                        AppUtil.run(AddPhotoFragment.this, () -> binding.capture.setClickable(true));
                         return;
                     }
 
                     File file = FileUtils.INSTANCE.saveBitmap(bitmap);
                     if (file == null) {
+                        AppUtil.run(AddPhotoFragment.this, () -> binding.capture.setClickable(true));
                         return;
                     }
 
@@ -289,6 +294,9 @@ public class AddPhotoFragment extends Fragment {
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
                 // 照片保存失败
+                if (binding != null) {
+                    binding.capture.setClickable(true);
+                }
                 if (isAdded()) {
                     Tips.tip(R.string.lb_operation_failed);
                 }
@@ -302,6 +310,10 @@ public class AddPhotoFragment extends Fragment {
         int availableQuantity = newDocViewModel.maxSize.getValue() - newDocViewModel.imgInfoList.size() - addImgInfoList.size();
         PictureSelectionModel pictureSelectionModel = PictureSelector.create(this).openGallery(SelectMimeType.ofImage()); // 选择 图片
         if (addPhotoState.isSingle.getValue()) {
+            if (availableQuantity <= 0) {
+                Tips.tip(getString(R.string.lb_single_add_no_more_than, "9"));
+                return;
+            }
             pictureSelectionModel.setSelectionMode(SelectModeConfig.SINGLE).isDirectReturnSingle(true);
         } else {
             pictureSelectionModel.isPreviewFullScreenMode(false).setSelectionMode(SelectModeConfig.MULTIPLE).setMaxSelectNum(availableQuantity);
