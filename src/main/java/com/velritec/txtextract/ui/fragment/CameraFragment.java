@@ -650,15 +650,18 @@ public class CameraFragment extends Fragment {
                 public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                     Uri uri = outputFileResults.getSavedUri();
                     if (uri == null) {
+                        AppUtil.run(CameraFragment.this, () -> CameraFragment.this.binding.capture.setClickable(true));
                     } else {
                         // Decoding and re-saving the bitmap happens off the main thread. The list
                         // and the views are only changed inside the AppUtil.run callback.
                         AppUtil.newThread(() -> {
                             Bitmap bitmap = ImageUtils.INSTANCE.getBitmap(CameraFragment.this, uri);
                             if (bitmap == null) {
+                                AppUtil.run(CameraFragment.this, () -> CameraFragment.this.binding.capture.setClickable(true));
                             } else {
                                 File compressImagefile = FileUtils.INSTANCE.saveBitmap(bitmap);
                                 if (compressImagefile == null) {
+                                    AppUtil.run(CameraFragment.this, () -> CameraFragment.this.binding.capture.setClickable(true));
                                 } else {
                                     AppUtil.run(CameraFragment.this, () -> {
                                         // The limit is checked again on the main thread when the
@@ -688,6 +691,9 @@ public class CameraFragment extends Fragment {
                     if (!CameraFragment.this.isAdded()) {
                     } else {
                         Tips.tip(com.priratra.langlibs.R.string.lb_operation_failed);
+                        if (CameraFragment.this.binding != null) {
+                            CameraFragment.this.binding.capture.setClickable(true);
+                        }
                     }
                 }
             });
