@@ -165,12 +165,12 @@ public class CropFragment extends BaseFragment {
         binding.next.setOnClickListener(v -> {
             try {
                 File file = FileUtil.getCacheFile(requireContext(), System.currentTimeMillis() + ".jpg");
-                FileOutputStream fos = new FileOutputStream(file);
-                // Writes a quality-100 JPEG to a new cache file. The entry at position is replaced
-                // by a fresh bean for that file.
-                binding.crop.crop().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    // Writes a quality-100 JPEG to a new cache file. The entry at position is replaced
+                    // by a fresh bean for that file.
+                    binding.crop.crop().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
                 newDocViewModel.imgInfoList.set(position, new ImgInfoBean(Uri.fromFile(file)));
                 // A maxSize of 1 means a single-image job that is submitted from here. Otherwise
                 // the user returns to the image list.
