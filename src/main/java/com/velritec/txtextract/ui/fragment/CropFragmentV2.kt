@@ -123,17 +123,17 @@ class CropFragmentV2 : Fragment() {
         Loading.show(requireActivity())
         viewLifecycleOwner.lifecycleScope.launch {
             val saved = withContext(Dispatchers.IO) {
-                pictures.filter { it.ratioPoints != null }.all { picture ->
+                pictures.filter { it.ratioPoints != null }.map { picture ->
                     val bmp = BitmapUtils.rotate(BitmapUtils.getBitmapByUri(picture.resultUri ?: picture.uri), picture.rotation)
-                        ?: return@all false
+                        ?: return@map false
                     val points = ViewUtils.recoveryPoints(bmp.width, bmp.height, picture.ratioPoints!!)
-                    val file = FileUtils.saveBitmap(SmartCropper.crop(bmp, points.toTypedArray())) ?: return@all false
+                    val file = FileUtils.saveBitmap(SmartCropper.crop(bmp, points.toTypedArray())) ?: return@map false
                     // The cut is taken from the turned picture, so the result carries no rotation.
                     picture.resultUri = Uri.fromFile(file)
                     picture.rotation = 0
                     picture.ratioPoints = null
                     true
-                }
+                }.all { it }
             }
             Loading.hide()
             if (!saved) {
