@@ -50,6 +50,8 @@ public class DocFragment extends BaseFragment {
     private NavController navController;
     private OnBackPressedCallback backListener;
     private String fileUrl;
+    private volatile boolean urlReady;
+    private boolean sharePending;
     private File realFile;
 
     @Override
@@ -102,6 +104,7 @@ public class DocFragment extends BaseFragment {
         // fileUrl starts as the first task's result. The branches below may replace it
         // asynchronously before the pager is built.
         fileUrl = item.tasks.get(0).result_url;
+        urlReady = false;
         // True when the URL ends with ".txt". For "a/b.txt", lastIndexOf is 3 and length - 4 is 3.
         if (fileUrl.lastIndexOf(".txt") == (fileUrl.length() - 4)) {
             HttpUtil.getURLJson(fileUrl, new IGetDataListener<JSONObject>() {
@@ -111,8 +114,10 @@ public class DocFragment extends BaseFragment {
                     // that export downloads the same file that is previewed.
                     String url = result.optString("url");
                     fileUrl = url;
+                    urlReady = true;
                     runUI(() -> {
                         _initPager(url);
+                        sharePendingNow();
                     });
                 }
 
@@ -133,8 +138,10 @@ public class DocFragment extends BaseFragment {
                         return;
                     }
                     fileUrl = result;
+                    urlReady = true;
                     runUI(() -> {
                         _initPager(fileUrl);
+                        sharePendingNow();
                     });
                 }
 
@@ -146,6 +153,7 @@ public class DocFragment extends BaseFragment {
 
         } else {
             // Any other URL is previewed as is, synchronously.
+            urlReady = true;
             _initPager(fileUrl);
         }
     }
@@ -278,6 +286,12 @@ public class DocFragment extends BaseFragment {
             UserBehaviourMgr.getInstance().fileShare_success(0);
             return;
         }
+        if (!urlReady) {
+            // Export waits for the previewed document's address; it runs once initPager settles it.
+            sharePending = true;
+            hideLoading();
+            return;
+        }
         // The extension comes from the URL, and the saved name uses item.title.
         FileInfo fileInfo = FileUtil.getFileInfo(fileUrl);
         HttpUtil.downloadFile(fileUrl, item.title, fileInfo.fileExt, new IGetDataListener<String>() {
@@ -296,6 +310,13 @@ public class DocFragment extends BaseFragment {
                 Tips.tipSysErr(errMsg);
             }
         });
+    }
+
+    private void sharePendingNow() {
+        if (sharePending) {
+            sharePending = false;
+            share();
+        }
     }
 
     //根据jobtype返回类型格式的类型名字
