@@ -63,9 +63,13 @@ public class DocImageFragment extends Fragment {
         } else {
             String urls = item.tasks.get(0).query_data.optString("urls");
             // 截取第一个 [ 之后，第一个 ] 之前的内容
-            urls = urls.substring(urls.indexOf('[') + 1, urls.indexOf(']'));
-            // 按逗号分割
-            imageList = Arrays.asList(urls.split(",\\s*"));
+            int start = urls.indexOf('[');
+            int end = urls.indexOf(']');
+            if (start >= 0 && end > start) {
+                urls = urls.substring(start + 1, end);
+                // 按逗号分割
+                imageList = Arrays.asList(urls.split(",\\s*"));
+            }
         }
         ImageAdapter imageAdapter = new ImageAdapter();
         binding.imageList.setLayoutManager(new LinearLayoutManager(requireContext()));
