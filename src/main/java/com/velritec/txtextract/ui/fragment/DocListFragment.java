@@ -67,10 +67,9 @@ public class DocListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentDoclistBinding.inflate(inflater, container, false);
         initData();
-        // Observers are bound to the activity's lifecycle, not the fragment view's, so they can
-        // fire while the binding is absent; the null check inflates a fresh binding rather than
-        // dereferencing null.
-        viewModel.getTagAndJobListData().observe(requireActivity(), list -> {
+        // Observers are bound to the fragment view's lifecycle; the null check inflates a fresh
+        // binding rather than dereferencing null.
+        viewModel.getTagAndJobListData().observe(getViewLifecycleOwner(), list -> {
             if (binding == null) {
                 binding = FragmentDoclistBinding.inflate(inflater, container, false);
             }
@@ -81,7 +80,7 @@ public class DocListFragment extends BaseFragment {
             }
             initView(isNowIcon, false);
         });
-        viewModel.getListData().observe(requireActivity(), list -> {
+        viewModel.getListData().observe(getViewLifecycleOwner(), list -> {
             if (binding == null) {
                 binding = FragmentDoclistBinding.inflate(inflater, container, false);
             }
@@ -404,10 +403,11 @@ public class DocListFragment extends BaseFragment {
 
         // content is the overlay shown behind the sort panel; tapping it closes the panel.
         binding.content.setOnClickListener(v -> {
+            if (mIsAnimating) return;
             if (mIsOpen) {
                 closeDoor();
+                mIsOpen = false;
             }
-            mIsOpen = !mIsOpen;
         });
 
         binding.iconSort.setOnClickListener(v -> {
