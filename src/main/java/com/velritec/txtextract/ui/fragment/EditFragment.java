@@ -116,7 +116,7 @@ public class EditFragment extends BaseFragment {
                 data.add(img);
             }
             {
-                Uri uri = Uri.fromFile(FileUtils.INSTANCE.copyDrawableToCache(R.drawable.id_example2, System.currentTimeMillis() + ".jpg"));
+                Uri uri = Uri.fromFile(FileUtils.INSTANCE.copyDrawableToCache(R.drawable.id_example2, System.currentTimeMillis() + "_2.jpg"));
                 ImgInfoBean img = new ImgInfoBean(uri);
                 data.add(img);
             }
@@ -302,16 +302,29 @@ public class EditFragment extends BaseFragment {
                         try {
                             File file = FileUtil.getCacheFile(requireContext(), System.currentTimeMillis() + ".jpg");
                             FileOutputStream out = new FileOutputStream(file);
-                            resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                             listener.onSuccess(Uri.fromFile(file));
                         } catch (IOException ex) {
                             if (!isAdded()) {
                                 return;
                             }
+                            hideLoading();
                             Tips.tip(com.priratra.langlibs.R.string.errcode_10010);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        hideLoading();
+                        Tips.tip(com.priratra.langlibs.R.string.errcode_10010);
                     }
 
                     @Override
