@@ -23,9 +23,20 @@ public class ImagePreView extends Fragment {
      */
     private String imgPath;
 
+    private static final String KEY_IMG_PATH = "img_path";
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMG_PATH, imgPath);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (imgPath == null && savedInstanceState != null) {
+            imgPath = savedInstanceState.getString(KEY_IMG_PATH);
+        }
         binding = FragmentImagePreViewBinding.inflate(inflater, container, false);
         initView();
         return binding.getRoot();
