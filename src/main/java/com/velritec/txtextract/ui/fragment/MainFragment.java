@@ -744,8 +744,9 @@ public class MainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The callback was added to the activity's dispatcher without a lifecycle owner, so it is
-        // disabled here to stop it acting once the view is gone.
+        // disabled and removed here to stop it acting once the view is gone.
         backPressedCallback.setEnabled(false);
+        backPressedCallback.remove();
         // DocViewModel is activity-scoped, so the callback is removed to keep it from reaching
         // this view after it is destroyed.
         docViewModel.callBacks.remove(docViewModelCallBack);
