@@ -393,7 +393,11 @@ public class OcrFragment extends BaseFragment {
         ocrResultsViewModel.getTxt(currentPosition).subscribe(new BlockingBaseObserver<String>() {
             @Override
             public void onNext(@NonNull String s) {
-                runUI(() -> binding.editText.setText(s));
+                runUI(() -> {
+                    if (binding != null) {
+                        binding.editText.setText(s);
+                    }
+                });
             }
 
             @Override
