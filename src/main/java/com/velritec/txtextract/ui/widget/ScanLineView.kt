@@ -54,11 +54,11 @@ class ScanLineView @JvmOverloads constructor(
         val bmpW = bitmap.width
         val bmpH = bitmap.height
 
-        // Avoids dividing by zero in the ratios below.
-        if (h == 0 || bmpH == 0) return
+        // Avoids dividing by zero in the ratios below and scaling to an empty bitmap.
+        if (w == 0 || h == 0 || bmpH == 0) return
 
         val scale =
-            if (w / h > bmpW / bmpH) h.toFloat() / bmpH else w.toFloat() / bmpW
+            if (w.toFloat() / h > bmpW.toFloat() / bmpH) h.toFloat() / bmpH else w.toFloat() / bmpW
 
         // Truncated to whole pixels.
         val newW = (bmpW * scale).toInt()
