@@ -152,12 +152,15 @@ object AnimationUtils {
 
     fun waitForViewsReady(vararg views: View, onReady: () -> Unit) {
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            private var done = false
+
             override fun onGlobalLayout() {
                 // The listener is removed from every view only once all have a non-zero size, so
                 // onReady runs once; an empty array registers nothing and onReady never runs.
                 val allReady = views.all { it.height > 0 && it.width > 0 }
 
-                if (allReady) {
+                if (allReady && !done) {
+                    done = true
                     views.forEach {
                         it.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
