@@ -42,13 +42,20 @@ public class Img2PDF {
         // Its existence alone does not show that the save succeeded.
         try {
             pageSetting();
-            pdPageContentStream.close();
+            if (pdPageContentStream != null) {
+                pdPageContentStream.close();
+            }
             document.save(savePath);
-            // After this close the document cannot be saved again, so call doToFile only once per
-            // instance.
-            document.close();
         } catch (IOException paramIOException) {
             paramIOException.printStackTrace();
+        } finally {
+            try {
+                // After this close the document cannot be saved again, so call doToFile only once per
+                // instance.
+                document.close();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
         }
         return new File(savePath);
     }
