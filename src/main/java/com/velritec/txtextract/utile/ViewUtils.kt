@@ -102,21 +102,21 @@ fun DialogFragment.close() {
     if (!isAdded) {
         return
     }
-    val currentState = viewLifecycleOwner.lifecycle.currentState
+    val currentState = lifecycle.currentState
     if (currentState.isAtLeast(Lifecycle.State.RESUMED)) {
         dismiss()
     } else {
-        // Not resumed yet: retry closing when the view lifecycle reaches onResume
+        // Not resumed yet: retry closing when the fragment lifecycle reaches onResume
         val o = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 AppUtil.d("onResume: dismissObserver");
                 // Runs the full check again, so a dialog detached in the meantime is left alone.
                 close()
-                viewLifecycleOwner.lifecycle.removeObserver(this)
+                lifecycle.removeObserver(this)
             }
         }
         Handler(Looper.getMainLooper()).post {
-            viewLifecycleOwner.lifecycle.addObserver(o)
+            lifecycle.addObserver(o)
         }
     }
 }
