@@ -16,14 +16,14 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        // Below 1 the scale falls linearly with distance: 0 gives 1.0, 0.5 or -0.5 gives 0.9, and
+        // Between -1 and 1 the scale falls linearly with distance: 0 gives 1.0, 0.5 or -0.5 gives 0.9, and
         // -1 gives 0.8.
-        if (position < 1) {
+        if (position > -1 && position < 1) {
             float scaleFactor = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position));
             page.setScaleX(scaleFactor);
             page.setScaleY(scaleFactor);
         } else {
-            // Pages at position 1 or beyond stay at the minimum scale of 0.8.
+            // Pages at distance 1 or beyond stay at the minimum scale of 0.8.
             page.setScaleX(MIN_SCALE);
             page.setScaleY(MIN_SCALE);
         }
