@@ -148,6 +148,7 @@ public class CircleImageView extends AppCompatImageView {
             }
 
             // 设置边框的范围
+            canvas.translate(mPaddingLeft, mPaddingTop);
             if (mShapeType == RECT) {
                 createRoundRect(canvas, width, height, doubleSideBorder, halfSideBorder);
             } else {
@@ -201,6 +202,8 @@ public class CircleImageView extends AppCompatImageView {
                 Shader shader = new LinearGradient(0, 0, 0, this.getHeight(),
                         Color.parseColor("#93DEFE"), Color.parseColor("#E3A8FF"), Shader.TileMode.CLAMP);
                 mBorderPaint.setShader(shader);
+            } else {
+                mBorderPaint.setShader(null);
             }
 
             // 从裁减好的RoundRectBorder，画到canvas上
@@ -297,11 +300,11 @@ public class CircleImageView extends AppCompatImageView {
         return mBitmapShader;
     }
 
-    //返回绘制用的Matrix
+    //返回视图的变换Matrix
     @Override
     public Matrix getMatrix() {
-        // This overrides View.getMatrix, so callers receive the shader scale matrix rather than
-        // the view's transformation.
-        return matrix;
+        // This keeps View.getMatrix behaviour, so callers receive the view's transformation
+        // rather than the shader scale matrix.
+        return super.getMatrix();
     }
 }
