@@ -38,10 +38,21 @@ public class IdCardSelectDialog {
         this.listener = selectListener;
         // Inflate the binding before initListener and setDialogConfig, because both of them read
         // it.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.BottomDialog);
         binding = DialogIdSelectBinding.inflate(LayoutInflater.from(context));
         initListener();
         setDialogConfig(context);
+        Dialog shown = dialog;
+        dialog.setOnDismissListener(d -> {
+            if (dialog == shown) {
+                dialog = null;
+                binding = null;
+                listener = null;
+            }
+        });
         dialog.show();
     }
 
