@@ -33,6 +33,7 @@ public class PhoneLoginDialog {
     private DialogLoginPhoneBinding binding;
     private Dialog dialog;
     private BaseActivity activity;
+    private CountDownTimer countDownTimer;
     public static PhoneLoginDialog getInstance() {
         if (instance == null) {
             instance = new PhoneLoginDialog();
@@ -46,8 +47,13 @@ public class PhoneLoginDialog {
      */
     public void show(BaseActivity activity) {
         this.activity = activity;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(activity, R.style.BottomDialog);
         binding = DialogLoginPhoneBinding.inflate(LayoutInflater.from(activity));
+        isPhone = false;
+        isVCode = false;
         initListener();
         setDialogConfig(activity);
         dialog.show();
@@ -76,6 +82,12 @@ public class PhoneLoginDialog {
 
     private void initListener() {
         binding.back.setOnClickListener(v-> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
+        });
 
         // Both buttons start disabled. The text watchers below enable them once their field
         // reaches the expected length.
@@ -147,14 +159,22 @@ public class PhoneLoginDialog {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    binding.getVcode.post(() -> {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
+                        binding.getVcode.setBackground(activity.getResources().getDrawable(R.drawable.vcode_button_background_light));
+                        binding.getVcode.setClickable(true);
+                        Tips.tipSysErr(reasonObj);
+                    });
                 }
             });
 
             // The cooldown is 1000 * 60 * 3 = 180000 ms with one tick per second. It starts as
-            // soon as the request is sent, whatever its result. second starts at 180 and drops by
-            // one per tick, so the label shows the seconds remaining.
-            CountDownTimer countDownTimer = new CountDownTimer(1000 * 60 * 3, 1 * 1000) {
+            // soon as the request is sent; a failed request cancels it. second starts at 180 and
+            // drops by one per tick, so the label shows the seconds remaining.
+            countDownTimer = new CountDownTimer(1000 * 60 * 3, 1 * 1000) {
                 int second = 180;
 
                 @Override
