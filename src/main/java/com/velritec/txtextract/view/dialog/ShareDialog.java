@@ -37,7 +37,18 @@ public class ShareDialog {
         this.activity = activity;
         this.listener = listener;
         this.isBatch = isBatch;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(activity, R.style.BottomDialog);
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+                binding = null;
+                this.activity = null;
+                this.listener = null;
+            }
+        });
         binding = DialogShareBinding.inflate(LayoutInflater.from(activity));
         // isAll starts equal to isBatch, so a batch share defaults to all items. For a single
         // share the scope row is hidden and isAll stays false.
