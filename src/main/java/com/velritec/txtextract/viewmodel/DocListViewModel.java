@@ -292,9 +292,10 @@ public class DocListViewModel extends BaseViewModel {
             jobImgUrls.addAll(Arrays.asList(slots));
             timeSortJobImgUrls.addAll(Arrays.asList(slots));
 
-            listener.onSuccess(true);
             isLoadImgUrls = false;
+            listener.onSuccess(true);
         } catch (InterruptedException e) {
+            isLoadImgUrls = false;
             listener.onFailure(e);
         }
 
@@ -388,6 +389,7 @@ public class DocListViewModel extends BaseViewModel {
         // matches them through JobItemEntity equality.
         List<JobItemEntity> finalData = tagAndJobListData.getValue() != null ? new ArrayList<>(tagAndJobListData.getValue()) : new ArrayList<>();
         finalData.removeAll(selectJob);
+        allList.removeAll(selectJob);
         tagAndJobListData.postValue(finalData);
 
         List<JobItemEntity> tagList = new ArrayList<>();
