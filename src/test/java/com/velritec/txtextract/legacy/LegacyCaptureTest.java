@@ -34,6 +34,7 @@ import com.priratra.globallibs.business.JobMgr;
 import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.entity.JobItemEntity;
 import com.priratra.ocr.PicEditActivity;
+import com.priratra.ocr.PicListActivity;
 import com.velritec.pdflibs.PdfPreViewFragment;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
@@ -123,10 +124,7 @@ public class LegacyCaptureTest {
         vip(d);
         d.start(recognised(d, page("minutes.png", "Meeting at noon")));
         d.waitUntil(() -> text(d).contains("Meeting at noon"), 20_000);
-        d.type(R.id.filename, "Minutes");
-        d.waitUntil(() -> Legacy.file("jobs.json").contains("\"Minutes\""), 10_000);
-        long renamed = System.currentTimeMillis();
-        d.waitUntil(() -> System.currentTimeMillis() > renamed + 300, 5_000);
+        rename(d, "Minutes");
         d.tap(R.id.buttonexport);
         d.tap(R.id.share_txt);
         Uri shared = shared(d);
@@ -149,10 +147,7 @@ public class LegacyCaptureTest {
         d.tap(R.id.export);
         Uri shared = shared(d);
         assertTrue(shared.getLastPathSegment(), shared.getLastPathSegment().endsWith(".docx"));
-        try (InputStream in = d.activity.getContentResolver().openInputStream(shared);
-             XWPFWordExtractor doc = new XWPFWordExtractor(new XWPFDocument(in))) {
-            assertTrue(doc.getText(), doc.getText().contains("Dear reader"));
-        }
+        assertTrue(word(shared), word(shared).contains("Dear reader"));
     }
 
     @Test
@@ -217,6 +212,59 @@ public class LegacyCaptureTest {
         assertEquals(3, AppStorage.getInt("word"));
     }
 
+    /** both sides of an ID card picked from the album, both deleted in the picture list, then crop: the list stays open */
+    @Test
+    public void cropInAnEmptiedPictureListKeepsTheList() throws Exception {
+        AppDriver d = camera(true);
+        d.tap(R.id.paper_fun);
+        d.tap(tip(d, 4).findViewById(R.id.cancel));
+        d.tap(d.text(d.activity.getString(R.string.lb_id_card)));
+        d.tap(R.id.just_now);
+        pick(d, page("front.png", "FRONT SIDE"));
+        pick(d, page("back.png", "BACK SIDE"));
+        assertTrue(d.follow());
+        assertEquals(PicListActivity.class, d.activity.getClass());
+        TextView pages = (TextView) d.view(com.priratra.ocr.R.id.pagetextView);
+        assertEquals("1/2", pages.getText().toString());
+        d.tap(com.priratra.ocr.R.id.button_delcurrent);
+        d.tap(com.priratra.ocr.R.id.button_delcurrent);
+        assertEquals("1/0", pages.getText().toString());
+        d.tap(com.priratra.ocr.R.id.button_gocrop);
+        assertFalse(d.hasStarted());
+        assertFalse(d.activity.isFinishing());
+    }
+
+    /** a title with a slash, then export as text: no file can bear that name, so nothing is shared and the text stays */
+    @Test
+    public void titleWithASlashExportTxtKeepsTheText() throws Exception {
+        AppDriver d = Legacy.app();
+        vip(d);
+        d.start(recognised(d, page("quarters.png", "Second quarter")));
+        d.waitUntil(() -> text(d).contains("Second quarter"), 20_000);
+        rename(d, "Q2/Q3");
+        d.tap(R.id.buttonexport);
+        d.tap(R.id.share_txt);
+        assertFalse(d.hasStarted());
+        assertFalse(d.activity.isFinishing());
+        assertTrue(text(d).contains("Second quarter"));
+    }
+
+    /** a Word document shared, renamed in its name field and shared again: the second share is the file of the new name */
+    @Test
+    public void wordRenamedBetweenSharesIsSharedUnderTheNewName() throws Exception {
+        AppDriver d = Legacy.app();
+        vip(d);
+        JobItemEntity job = finished(d, 2, page("report.png", "Quarterly report"));
+        d.start(Legacy.screen("DocTransActivity").putExtra("jobItemEntity", new Gson().toJson(job)).putExtra("type", 2).putExtra("jobid", job.id));
+        d.tap(R.id.export);
+        assertEquals("Scan.docx", shared(d).getLastPathSegment());
+        rename(d, "Report");
+        d.tap(R.id.export);
+        Uri shared = shared(d);
+        assertEquals("Report.docx", shared.getLastPathSegment());
+        assertTrue(word(shared).contains("Quarterly report"));
+    }
+
     // ---- the user's way through ----
 
     /** CameraActivity opened from its intent (permissions granted), the text mode it selects after start chosen */
@@ -235,15 +283,28 @@ public class LegacyCaptureTest {
     /** the album button, this picture picked in the system picker, and OK in the picture edit; the camera is in front */
     private static void edit(AppDriver d, File picture) {
         Activity camera = d.activity;
-        d.tap(R.id.picture);
-        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        d.idle();
+        pick(d, picture);
         assertTrue(d.follow());
         assertEquals(PicEditActivity.class, d.activity.getClass());
         d.tap(com.priratra.ocr.R.id.button_ok);
         d.activity = camera;
+    }
+
+    /** the album button, and this picture picked in the system picker */
+    private static void pick(AppDriver d, File picture) {
+        d.tap(R.id.picture);
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(d.activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        d.idle();
+    }
+
+    /** types a new title into the name field; the stand-in has it, and its answer has reached the screen */
+    private static void rename(AppDriver d, String title) {
+        d.type(R.id.filename, title);
+        d.waitUntil(() -> Legacy.file("jobs.json").contains("\"" + title + "\""), 10_000);
+        long renamed = System.currentTimeMillis();
+        d.waitUntil(() -> System.currentTimeMillis() > renamed + 300, 5_000);
     }
 
     /** taps a VIP-only button: the VIP centre opens, and the user leaves it without paying */
@@ -278,13 +339,19 @@ public class LegacyCaptureTest {
 
     /** a text job (41) of this picture, recognised by the stand-in, and the intent that opens it in OcrPreViewActivity */
     private static Intent recognised(AppDriver d, File picture) {
-        int id = ((JSONObject) Legacy.<Object>call(d, l -> JobMgr.getInstance().submitJob("Scan", 41, List.of(Map.of("url", picture)), l))).optInt("data");
+        JobItemEntity job = finished(d, 41, picture);
+        return Legacy.screen("OcrPreViewActivity").putExtra("jobItemEntity", new Gson().toJson(job)).putExtra("jobid", job.id);
+    }
+
+    /** a job "Scan" of this type and picture, once the stand-in has done it */
+    private static JobItemEntity finished(AppDriver d, int type, File picture) {
+        int id = ((JSONObject) Legacy.<Object>call(d, l -> JobMgr.getInstance().submitJob("Scan", type, List.of(Map.of("url", picture)), l))).optInt("data");
         AtomicReference<JobItemEntity> job = new AtomicReference<>();
         d.waitUntil(() -> {
             job.set(Legacy.call(d, l -> JobMgr.getInstance().getJobItem(id, l)));
             return job.get().status == 10;
         }, 60_000);
-        return Legacy.screen("OcrPreViewActivity").putExtra("jobItemEntity", new Gson().toJson(job.get())).putExtra("jobid", id);
+        return job.get();
     }
 
     private static String text(AppDriver d) {
@@ -322,6 +389,14 @@ public class LegacyCaptureTest {
             }
         }
         return null;
+    }
+
+    /** the text of a shared Word file */
+    private static String word(Uri uri) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri);
+             XWPFWordExtractor doc = new XWPFWordExtractor(new XWPFDocument(in))) {
+            return doc.getText();
+        }
     }
 
     /** a shared file, or a page of the stand-in */
