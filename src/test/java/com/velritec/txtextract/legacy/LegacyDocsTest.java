@@ -220,6 +220,17 @@ public class LegacyDocsTest {
         assertFalse(Legacy.mine("jobs.json").contains("\"Sheet\""));
     }
 
+    /** tapping move at once, before the folders have shown, closes the screen as with no folder picked */
+    @Test
+    public void moveScreenTappedBeforeTheFoldersShow() throws Exception {
+        AppDriver d = Legacy.emptied();
+        Legacy.folder(d, "Work");
+        int alpha = Legacy.doc(d, "Alpha", 4, 0);
+        d.start(Legacy.screen("MoveActivity").putExtra("list", "[{\"id\":" + alpha + "}]"));
+        d.tap(R.id.move);
+        d.waitUntil(d.activity::isFinishing, 10_000);
+    }
+
     /** more folders than one page: every page stays, and each folder shows its own pictures */
     @Test
     public void docListKeepsEveryFolderPageWithItsOwnPictures() throws Exception {
