@@ -1,5 +1,6 @@
 package com.velritec.txtextract.capture;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,10 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +89,23 @@ public class CaptureTest {
         d.tap(R.id.example);
         assertEquals(R.id.pictureList, d.nav().getCurrentDestination().getId());
         assertEquals(2, d.nav().getCurrentBackStackEntry().getArguments().getInt("example_type"));
+    }
+
+    /**
+     * On the ID scan tip the user taps "try an example": the edit screen pages through the two example cards, front
+     * then back. The edit screen is instrumented so its clock is Robolectric's, which stands still as on a fast phone.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.velritec.txtextract.ui.fragment.EditFragment")
+    public void idScanExampleShowsTwoDifferentCards() throws Exception {
+        AppDriver d = toCamera(AppDriver.startToHome());
+        d.tap(d.text(d.activity.getString(com.priratra.langlibs.R.string.lb_id_scan)));
+        d.tap(R.id.example);
+        assertEquals(R.id.editFragment, d.nav().getCurrentDestination().getId());
+        List<ImgInfoBean> pages = docs(d).imgInfoList;
+        assertEquals(2, pages.size());
+        assertArrayEquals("first page", bundled(R.drawable.id_example1), Files.readAllBytes(Paths.get(pages.get(0).getUri().getPath())));
+        assertArrayEquals("second page", bundled(R.drawable.id_example2), Files.readAllBytes(Paths.get(pages.get(1).getUri().getPath())));
     }
 
     @Test
@@ -251,6 +273,13 @@ public class CaptureTest {
         img.getGraphics().fillRect(w / 4, h / 4, w / 2, h / 2);
         ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", f);
         return f;
+    }
+
+    /** the bytes of a picture that ships with the app */
+    private static byte[] bundled(int id) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+            return in.readAllBytes();
+        }
     }
 
     static NewDocViewModel docs(AppDriver d) {
