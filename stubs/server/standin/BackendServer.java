@@ -200,7 +200,7 @@ public final class BackendServer {
         return user;
     }
 
-    /** HelperFunc.d2ecr1yt_2: Base64, AES/CBC/PKCS5Padding, key and IV the UTF-8 bytes of two fixed strings. */
+    /** HelperFunc.decrypt: Base64, AES/CBC/PKCS5Padding, key and IV the UTF-8 bytes of two fixed strings. */
     static String decrypt(String b64) throws Exception {
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("txtextract_e2e_k".getBytes(StandardCharsets.UTF_8), "AES"),

@@ -32,7 +32,7 @@ public class HelperFunc {
         return c.doFinal(in);
     }
 
-    public static String e2ecr1yt_2(String plain) {
+    public static String encrypt(String plain) {
         try {
             return Base64.encodeToString(e2e(Cipher.ENCRYPT_MODE, plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class HelperFunc {
         }
     }
 
-    public static String d2ecr1yt_2(String encrypted) {
+    public static String decrypt(String encrypted) {
         try {
             return new String(e2e(Cipher.DECRYPT_MODE, Base64.decode(encrypted, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (Exception e) {

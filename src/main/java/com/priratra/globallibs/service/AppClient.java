@@ -220,7 +220,7 @@ public class AppClient {
         }
         String raw = jsonObject.toString();
         AppUtil.d(raw);
-        return HelperFunc.e2ecr1yt_2(raw);
+        return HelperFunc.encrypt(raw);
     }
 
     // 授权参数
@@ -397,7 +397,7 @@ public class AppClient {
     JSONObject getData(JSONObject jsonObject) {
         if (jsonObject.has("encypt")) {
             String encypt_str = jsonObject.optString("data");
-            String decrpt = HelperFunc.d2ecr1yt_2(encypt_str);
+            String decrpt = HelperFunc.decrypt(encypt_str);
             if (AppUtil.isDebug()) {
                 AppUtil.d("decrpt:%s", decrpt);
             }
