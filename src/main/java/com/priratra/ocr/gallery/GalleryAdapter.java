@@ -130,12 +130,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
 
         // The rotated bitmap is drawn first and then stored in the model, so later binds also show
         // the rotation.
-        Bitmap hod = BitmapUtils.rotate(listdata.get(index).picbmp, degree);
+        Bitmap rotated = BitmapUtils.rotate(listdata.get(index).picbmp, degree);
         MyViewHolder holder = hodlerlist.get(index);
-        Glide.with(context).load(hod)
+        Glide.with(context).load(rotated)
              .into(holder.imageView);
 
-        listdata.get(index).updateBmp(hod);
+        listdata.get(index).updateBmp(rotated);
     }
 
     //define interface
