@@ -285,11 +285,11 @@ public class OcrPreViewActivity extends BaseActivity {
         ExtractMgr.getInstance().submitJobs(type, title, uris, fileInfos, entity -> {
             AppEvent.getInstance().send(30019);
 
-            List<JobtaskItemEntity> ocrList1 = entity.tasks;
+            List<JobtaskItemEntity> tasks = entity.tasks;
             jobType = entity.jobtype;
             jobId = entity.id;
-            AppUtil.e(mGson.toJson(ocrList1));
-            getUrlJson(ocrList, ocrList1);
+            AppUtil.e(mGson.toJson(tasks));
+            getUrlJson(ocrList, tasks);
         });
     }
 
@@ -399,8 +399,8 @@ public class OcrPreViewActivity extends BaseActivity {
      * the submitted tasks. Both lists are read at the same index, so task order must match picture
      * order.
      */
-    private void getUrlJson(ArrayList<ResultModel> ocrList, List<JobtaskItemEntity> ocrList1) {
-        HelperFunc.getURLJson(ocrList1.get(nowLoadIndex).result_url,
+    private void getUrlJson(ArrayList<ResultModel> ocrList, List<JobtaskItemEntity> tasks) {
+        HelperFunc.getURLJson(tasks.get(nowLoadIndex).result_url,
                 new IGetDataListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject dataObj) {
@@ -424,7 +424,7 @@ public class OcrPreViewActivity extends BaseActivity {
                             }
                             nowLoadIndex++;
                             if (nowLoadIndex < size) {
-                                getUrlJson(ocrList, ocrList1);
+                                getUrlJson(ocrList, tasks);
                             } else {
                                 runOnUiThread(OcrPreViewActivity.this::initView);
                                 LottieLoading.hide(OcrPreViewActivity.this);
@@ -449,7 +449,7 @@ public class OcrPreViewActivity extends BaseActivity {
                             }
                             nowLoadIndex++;
                             if (nowLoadIndex < size) {
-                                getUrlJson(ocrList, ocrList1);
+                                getUrlJson(ocrList, tasks);
                             } else {
                                 runOnUiThread(OcrPreViewActivity.this::initView);
                                 LottieLoading.hide(OcrPreViewActivity.this);
@@ -470,7 +470,7 @@ public class OcrPreViewActivity extends BaseActivity {
                         failList.set(nowLoadIndex, false);
                         nowLoadIndex++;
                         if (nowLoadIndex < size) {
-                            getUrlJson(ocrList, ocrList1);
+                            getUrlJson(ocrList, tasks);
                         } else {
                             runOnUiThread(OcrPreViewActivity.this::initView);
                             LottieLoading.hide(OcrPreViewActivity.this);
