@@ -427,9 +427,9 @@ class PictureListFragment : Fragment() {
 
     private fun navByType(item: JobItemEntity) {
         val gson = Gson()
-        val prefix2 = gson.toJson(item)
+        val itemJson = gson.toJson(item)
         val bundle = Bundle()
-        bundle.putString("itemJson", prefix2)
+        bundle.putString("itemJson", itemJson)
         // Job types 2, 3, 33 and 6 open the document screen, and 41, 5 and 51 open the OCR screen.
         // Any other type navigates nowhere.
         if (item.jobtype == 3 || item.jobtype == 2 || item.jobtype == 33) {
