@@ -69,9 +69,9 @@ public class SubmitMgr {
         task.submit(context, docViewModel, isExample);
     }
 
-    public static void execute(Context context, int type, List<ImgInfoBean> isbs, boolean isExample, CallBack callback) {
+    public static void execute(Context context, int type, List<ImgInfoBean> imgInfos, boolean isExample, CallBack callback) {
         SubmitMgr task = new SubmitMgr(callback);
-        task.submit(context, type, isExample, isbs.toArray(new ImgInfoBean[0]));
+        task.submit(context, type, isExample, imgInfos.toArray(new ImgInfoBean[0]));
     }
 
     /**
