@@ -49,7 +49,7 @@ public class SubmitMgr {
                     if (mJobEntity.status != 10) {
                         handler.postDelayed(handlerTask, 1000);
                     } else {
-                        callBack.onConverSuccess(mJobEntity);
+                        callBack.onConvertSuccess(mJobEntity);
                         handler.removeCallbacks(handlerTask);
                     }
                 }
@@ -231,7 +231,7 @@ public class SubmitMgr {
     public interface CallBack {
         void onSubmitSuccess(Object result);
 
-        void onConverSuccess(JobItemEntity mJobEntity);
+        void onConvertSuccess(JobItemEntity mJobEntity);
 
         void onFailure(Object reson);
     }

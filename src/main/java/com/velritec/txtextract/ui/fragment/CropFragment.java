@@ -227,7 +227,7 @@ public class CropFragment extends BaseFragment {
             }
 
             @Override
-            public void onConverSuccess(JobItemEntity jobItemEntity) {
+            public void onConvertSuccess(JobItemEntity jobItemEntity) {
                 // Callbacks can arrive after the fragment is detached.
                 if (!isAdded()) {
                     return;

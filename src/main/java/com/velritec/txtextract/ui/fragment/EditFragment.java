@@ -344,7 +344,7 @@ public class EditFragment extends BaseFragment {
         // document list.
         SubmitMgr.execute(requireContext(), newDocViewModel, exampleType == 4, new SubmitMgr.CallBack() {
             @Override
-            public void onConverSuccess(JobItemEntity jobItem) {
+            public void onConvertSuccess(JobItemEntity jobItem) {
                 //跳转
                 hideLoading();
                 // Navigation is posted through runUI.

@@ -260,7 +260,7 @@ public class OcrFragment extends BaseFragment {
             }
 
             @Override
-            public void onConverSuccess(JobItemEntity res) {
+            public void onConvertSuccess(JobItemEntity res) {
                 // Loading is hidden before the isAdded check, so the indicator is also dismissed
                 // when the fragment has already left.
                 OcrFragment.this.hideLoading();

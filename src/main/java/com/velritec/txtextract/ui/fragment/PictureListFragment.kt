@@ -411,7 +411,7 @@ class PictureListFragment : Fragment() {
                     docViewModel.refresh()
                 }
 
-                override fun onConverSuccess(dataObj: JobItemEntity) {
+                override fun onConvertSuccess(dataObj: JobItemEntity) {
                     Loading.hide()
                     AppUtil.run(this@PictureListFragment) {
                         navByType(dataObj)
