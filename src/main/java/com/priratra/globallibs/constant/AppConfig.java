@@ -32,7 +32,7 @@ public final class AppConfig {
     //同时最大上传任务数
     public static int MaxConcurrentUpload = 5;
     //同时最大下载任务数
-    public static int MaxConcurrentDonwload = 1;
+    public static int MaxConcurrentDownload = 1;
     //启用WPS编辑器
     public static boolean enableWPSEditor = false;
     //WPS编辑器版本

@@ -258,7 +258,7 @@ public class HttpUtil {
                 }
                 boolean result;
                 // 根据AppConfig.ConcurrentMinFileSize 决定是并行下载还是同步下载
-                if (AppConfig.MaxConcurrentDonwload > 1 &&
+                if (AppConfig.MaxConcurrentDownload > 1 &&
                         fileSize > AppConfig.ConcurrentMinFileSize) {
                     result = saveResponse2FileMultithreaded(response, toFile);
                 } else {
@@ -346,7 +346,7 @@ public class HttpUtil {
     private static boolean saveResponse2FileMultithreaded(Response response, File toFile) {
         // Despite its name, this value sets both the pool size and the number of byte ranges. The
         // latch count must equal the number of submitted tasks, or await never returns.
-        final int MAX_RETRY_COUNT = AppConfig.MaxConcurrentDonwload;
+        final int MAX_RETRY_COUNT = AppConfig.MaxConcurrentDownload;
         AppUtil.d("saveResponse2FileMultithreaded");
         long fileSize = response.body().contentLength();
         ExecutorService executor = Executors.newFixedThreadPool(MAX_RETRY_COUNT);
