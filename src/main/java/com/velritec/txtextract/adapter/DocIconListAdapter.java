@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.velritec.txtextract.R;
 import com.velritec.txtextract.databinding.DocIconListItemBinding;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.viewmodel.DocListViewModel;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.business.JobMgr;
@@ -120,8 +121,8 @@ public class DocIconListAdapter extends DocListAdapter {
                             else fileSelectCount++;
                         }
                     }
-                    // Event 30001 carries the file count first, then the folder count.
-                    AppEvent.getInstance().send(30001,
+                    // Event MyEvent.SELECT_CHANGE carries the file count first, then the folder count.
+                    AppEvent.getInstance().send(MyEvent.SELECT_CHANGE,
                             fileSelectCount, dirSelectCount);
                     refreshList(checkbox, position);
                 } else {
@@ -157,7 +158,7 @@ public class DocIconListAdapter extends DocListAdapter {
                             else fileSelectCount++;
                         }
                     }
-                    AppEvent.getInstance().send(30001,
+                    AppEvent.getInstance().send(MyEvent.SELECT_CHANGE,
                             fileSelectCount, dirSelectCount);
                     refreshList(checkbox, position);
                 } else {
@@ -196,9 +197,9 @@ public class DocIconListAdapter extends DocListAdapter {
     @Override
     public void selectAll() {
         // The count sent is the size of isSelect, folders and files together.
-        AppEvent.getInstance().send(30001, isSelect.size());
+        AppEvent.getInstance().send(MyEvent.SELECT_CHANGE, isSelect.size());
         isSelectAll = true;
-        AppEvent.getInstance().send(30002, isSelectAll);
+        AppEvent.getInstance().send(MyEvent.SELECT_All, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, true);
             // Only checkbox views already recorded by a bind can be repainted.
@@ -228,9 +229,9 @@ public class DocIconListAdapter extends DocListAdapter {
 
     @Override
     public void cancelSelectAll() {
-        AppEvent.getInstance().send(30001, 0);
+        AppEvent.getInstance().send(MyEvent.SELECT_CHANGE, 0);
         isSelectAll = false;
-        AppEvent.getInstance().send(30002, isSelectAll);
+        AppEvent.getInstance().send(MyEvent.SELECT_All, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, false);
             if (i < checkBox.size() && checkBox.get(i) != null) {

@@ -22,6 +22,7 @@ import com.velritec.txtextract.databinding.DocListItemBinding;
 import com.velritec.txtextract.ui.activity.DocTransActivity;
 import com.velritec.txtextract.ui.activity.OcrPreViewActivity;
 import com.velritec.txtextract.ui.dialog.RenameDialog;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.view.CircleImageView;
 import com.velritec.txtextract.view.dialog.MoreBottomSheetDialog;
 import com.velritec.txtextract.viewmodel.DocListViewModel;
@@ -90,12 +91,13 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     }
 
     /**
-     * Event 30001 gets the total of isSelect, then 30002 gets the new select-all state.
+     * Event MyEvent.SELECT_CHANGE gets the total of isSelect, then MyEvent.SELECT_All gets the new
+     * select-all state.
      */
     public void selectAll() {
-        AppEvent.getInstance().send(30001, isSelect.size());
+        AppEvent.getInstance().send(MyEvent.SELECT_CHANGE, isSelect.size());
         isSelectAll = true;
-        AppEvent.getInstance().send(30002, isSelectAll);
+        AppEvent.getInstance().send(MyEvent.SELECT_All, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, true);
             // Indexes beyond the recorded checkbox views are only flagged, not repainted.
@@ -106,9 +108,9 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     }
 
     public void cancelSelectAll() {
-        AppEvent.getInstance().send(30001, 0);
+        AppEvent.getInstance().send(MyEvent.SELECT_CHANGE, 0);
         isSelectAll = false;
-        AppEvent.getInstance().send(30002, isSelectAll);
+        AppEvent.getInstance().send(MyEvent.SELECT_All, isSelectAll);
         for (int i = 0; i < jobItemList.size(); i++) {
             isSelect.set(i, false);
             if (i < checkBox.size() && checkBox.get(i) != null) {
@@ -175,7 +177,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             holder.itemView.setOnClickListener(v -> {
                 if (isEdit) {
                     // Toggle first, then recount all flags, splitting selected folders from files
-                    // for event 30001.
+                    // for event MyEvent.SELECT_CHANGE.
                     isSelect.set(position, !isSelect.get(position));
                     int fileSelectCount = 0;
                     int dirSelectCount = 0;
@@ -187,7 +189,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                             else fileSelectCount++;
                         }
                     }
-                    AppEvent.getInstance().send(30001,
+                    AppEvent.getInstance().send(MyEvent.SELECT_CHANGE,
                             fileSelectCount, dirSelectCount);
                     refreshList(checkbox, position);
                 } else {
@@ -232,7 +234,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                             else fileSelectCount++;
                         }
                     }
-                    AppEvent.getInstance().send(30001,
+                    AppEvent.getInstance().send(MyEvent.SELECT_CHANGE,
                             fileSelectCount, dirSelectCount);
                     refreshList(checkbox, position);
                 } else {
@@ -281,7 +283,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     /**
      * The activity is cast to AppCompatActivity for the dialog and loading view, so this adapter
      * needs one. After confirmation, success and failure alike hide the loading view and send
-     * 30019.
+     * MyEvent.REFRESH.
      */
     private void delete(List<JobItemEntity> selectJob) {
         TipDialog.show(String.format(activity.getString(R.string.lb_are_you_sure), activity.getString(R.string.btn_delete)), (AppCompatActivity) activity,
@@ -296,13 +298,13 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                             public void onSuccess(Boolean aBoolean) {
                                 activity.runOnUiThread(() -> Loading.hide((AppCompatActivity) activity));
 
-                                AppEvent.getInstance().send(30019);
+                                AppEvent.getInstance().send(MyEvent.REFRESH);
                             }
 
                             @Override
                             public void onFailure(Object reasonObj) {
                                 activity.runOnUiThread(() -> Loading.hide((AppCompatActivity) activity));
-                                AppEvent.getInstance().send(30019);
+                                AppEvent.getInstance().send(MyEvent.REFRESH);
                             }
                         });
                     }
@@ -381,9 +383,9 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         new RenameDialog(new RenameDialog.IRenameDialogListener() {
             @Override
             public void fresh() {
-                // A successful rename leaves edit mode and sends 30019; hide and ok do nothing.
+                // A successful rename leaves edit mode and sends MyEvent.REFRESH; hide and ok do nothing.
                 isEdit = false;
-                AppEvent.getInstance().send(30019);
+                AppEvent.getInstance().send(MyEvent.REFRESH);
             }
 
             @Override

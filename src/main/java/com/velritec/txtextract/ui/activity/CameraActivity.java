@@ -45,6 +45,7 @@ import com.velritec.txtextract.ui.fragment.dialogs.TextFunFragment;
 import com.velritec.txtextract.ui.fragment.dialogs.ViewPagerAdapter;
 import com.velritec.txtextract.ui.fragment.dialogs.WriteFunFragment;
 import com.velritec.txtextract.utils.FunCheck;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.view.MyGestureListener;
 import com.velritec.txtextract.view.dialog.IdCardSelectDialog;
 import com.priratra.globallibs.AppStorage;
@@ -488,8 +489,8 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void setSimpleBatch() {
-        // The single/batch switch appears only on tabs 2 and 3, and only after message 30003 or
-        // 30004 has been received.
+        // The single/batch switch appears only on tabs 2 and 3, and only after message MyEvent.SHOW_BATCH1 or
+        // MyEvent.SHOW_BATCH2 has been received.
         if ((position == 2 && isShowSimpleBatch1) || (position == 3 && isShowSimpleBatch2)) {
             binding.singleBatch.setVisibility(View.VISIBLE);
         } else {
@@ -523,25 +524,25 @@ public class CameraActivity extends BaseActivity {
         binding.simple.setOnClickListener(view -> setHasSimple(true));
         binding.batch.setOnClickListener(view -> setHasSimple(false));
         binding.img.setOnClickListener(view -> toPicEdit());
-        // Message 30003 unlocks the single/batch switch for tab 2, and 30004 does the same for tab
-        // 3.
-        addListener(30003, message -> {
+        // Message MyEvent.SHOW_BATCH1 unlocks the single/batch switch for tab 2, and MyEvent.SHOW_BATCH2
+        // does the same for tab 3.
+        addListener(MyEvent.SHOW_BATCH1, message -> {
             isShowSimpleBatch1 = true;
             binding.singleBatch.setVisibility(View.VISIBLE);
         });
-        addListener(30004, message -> {
+        addListener(MyEvent.SHOW_BATCH2, message -> {
             isShowSimpleBatch2 = true;
             binding.singleBatch.setVisibility(View.VISIBLE);
         });
-        // Message 30005 enables the ID page. On Google builds the page stays hidden and the select
+        // Message MyEvent.SHOW_ID_PAGE enables the ID page. On Google builds the page stays hidden and the select
         // dialog is used instead.
-        addListener(30005, message -> {
+        addListener(MyEvent.SHOW_ID_PAGE, message -> {
             isIdPage = true;
             if (!AppUtil.isGoogle()) {
                 binding.idPage.setVisibility(View.VISIBLE);
             }
         });
-        addListener(30008, message -> clearIdScanState());
+        addListener(MyEvent.CLEAR_ID_SCAN_STATE, message -> clearIdScanState());
     }
 
     private boolean hasInitIdScanView = false;

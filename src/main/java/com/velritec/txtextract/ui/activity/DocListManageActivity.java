@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.velritec.txtextract.R;
 import com.velritec.txtextract.adapter.DocListAdapter;
 import com.velritec.txtextract.databinding.ActivityDocListManageActivityBinding;
+import com.velritec.txtextract.utils.MyEvent;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.base.BaseActivity;
 import com.priratra.globallibs.business.JobMgr;
@@ -88,11 +89,11 @@ public class DocListManageActivity extends BaseActivity {
             }
         });
 
-        addListener(30001, message -> {
+        addListener(MyEvent.SELECT_CHANGE, message -> {
             binding.num.setText("" + message.getArg1());
         });
 
-        addListener(30002, message -> {
+        addListener(MyEvent.SELECT_All, message -> {
             if (message.getObject() != null) {
                 // A true value means everything is selected, so the unselect-all button shows and
                 // select-all hides.
@@ -183,8 +184,8 @@ public class DocListManageActivity extends BaseActivity {
     }
 
     private void edit() {
-        // This resets the selected-count label to 0 through the 30001 listener.
-        AppEvent.getInstance().send(30001, 0);
+        // This resets the selected-count label to 0 through the MyEvent.SELECT_CHANGE listener.
+        AppEvent.getInstance().send(MyEvent.SELECT_CHANGE, 0);
         hasEdit = !hasEdit;
         refreshEditTools();
         // Load-more is disabled while editing. The adapter is rebuilt in the matching mode.

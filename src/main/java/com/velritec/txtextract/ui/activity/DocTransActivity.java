@@ -27,6 +27,7 @@ import com.velritec.txtextract.mgr.ExtractMgr;
 import com.velritec.txtextract.ui.fragment.DocPreviewFragment;
 import com.velritec.txtextract.ui.fragment.ImagePreView;
 import com.velritec.txtextract.ui.fragment.dialogs.ViewPagerAdapter;
+import com.velritec.txtextract.utils.MyEvent;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.base.BaseActivity;
 import com.priratra.globallibs.business.JobMgr;
@@ -97,12 +98,12 @@ public class DocTransActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Type 6 sends an extra event. Event 30019 is sent on every close, including after save
+        // Type 6 sends an extra event. Event MyEvent.REFRESH is sent on every close, including after save
         // and back.
         if(type == 6) {
-            AppEvent.getInstance().send(30008);
+            AppEvent.getInstance().send(MyEvent.CLEAR_ID_SCAN_STATE);
         }
-        AppEvent.getInstance().send(30019);
+        AppEvent.getInstance().send(MyEvent.REFRESH);
         super.finish();
     }
 
@@ -160,7 +161,7 @@ public class DocTransActivity extends BaseActivity {
         // work is posted with runOnUiThread because the callback may arrive on another thread.
         ExtractMgr.getInstance().submitJob(type, fileName, Uri.fromFile(imgFile), entity -> {
             // 此处只关注任务生成后后台的结果 jobItemEntity
-            AppEvent.getInstance().send(30019);
+            AppEvent.getInstance().send(MyEvent.REFRESH);
             List<JobtaskItemEntity> tasks = entity.tasks;
             String fileUrl = tasks.get(0).result_url;
             jobId = entity.id;

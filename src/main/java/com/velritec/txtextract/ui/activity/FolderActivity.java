@@ -22,6 +22,7 @@ import com.velritec.txtextract.adapter.DocIconListAdapter;
 import com.velritec.txtextract.adapter.DocListAdapter;
 import com.velritec.txtextract.databinding.ActivityFolderBinding;
 import com.velritec.txtextract.ui.dialog.RenameDialog;
+import com.velritec.txtextract.utils.MyEvent;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.base.BaseActivity;
@@ -142,20 +143,20 @@ public class FolderActivity extends BaseActivity {
 
         binding.tick.setOnClickListener(view -> {
             if (mIsAnimating) return;
-            // Cleared by the 30011 event, which openEdit and closeEdit send when their slide
+            // Cleared by the MyEvent.ANIM_END event, which openEdit and closeEdit send when their slide
             // finishes. Until then, further taps are ignored.
             mIsAnimating = true;
             // Leaving edit mode restores the other buttons and re-renders without check marks.
-            // Entering does the opposite. The edit menu itself is moved by the 30009 and 30010
-            // listeners.
+            // Entering does the opposite. The edit menu itself is moved by the MyEvent.EDIT_SHOW and
+            // MyEvent.EDIT_HIDE listeners.
             if (isEdit) {
                 setTickOtherEnable(true);
                 initRecycle(false);
-                AppEvent.getInstance().send(30010);
+                AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
             } else {
                 initRecycle(true);
                 setTickOtherEnable(false);
-                AppEvent.getInstance().send(30009);
+                AppEvent.getInstance().send(MyEvent.EDIT_SHOW);
             }
             isEdit = !isEdit;
         });
@@ -163,7 +164,7 @@ public class FolderActivity extends BaseActivity {
         binding.back.setOnClickListener(view -> {
             // Back also closes the edit menu, both by button and by system back.
             finish();
-            AppEvent.getInstance().send(30010);
+            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
         });
 
         binding.search.addTextChangedListener(new TextWatcher() {
@@ -197,18 +198,18 @@ public class FolderActivity extends BaseActivity {
 
         // Clears the selection counts so rename, move and delete start disabled on every entry to
         // edit mode.
-        addListener(30009, message -> {
+        addListener(MyEvent.EDIT_SHOW, message -> {
             tagSelectNum = 0;
             jobSelectNum = 0;
             initEditMenu();
             openEdit();
         });
 
-        addListener(30010, message -> {
+        addListener(MyEvent.EDIT_HIDE, message -> {
             closeEdit();
         });
 
-        addListener(30001, message -> {
+        addListener(MyEvent.SELECT_CHANGE, message -> {
             // arg1 carries the selected job count and arg2 the selected tag count.
             jobSelectNum = message.getArg1();
             tagSelectNum = message.getArg2();
@@ -238,16 +239,16 @@ public class FolderActivity extends BaseActivity {
             delete();
         });
 
-        addListener(30011, message -> mIsAnimating = false);
+        addListener(MyEvent.ANIM_END, message -> mIsAnimating = false);
 
         // Leaves edit mode, refetches the folder and closes the search panel. isEdit is reset
         // first, so the next tick tap enters edit mode again.
-        addListener(30019, message -> {
+        addListener(MyEvent.REFRESH, message -> {
             isEdit = false;
             runUI(() -> {
                 setTickOtherEnable(true);
                 initRecycle(false, true);
-                AppEvent.getInstance().send(30010);
+                AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                 closeSearchView();
             });
         });
@@ -276,7 +277,7 @@ public class FolderActivity extends BaseActivity {
                         runUI(() -> {
                             setTickOtherEnable(true);
                             initRecycle(false, true);
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                         });
                     }
 
@@ -287,7 +288,7 @@ public class FolderActivity extends BaseActivity {
                         runUI(() -> {
                             setTickOtherEnable(true);
                             initRecycle(false, true);
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                         });
                     }
                 });
@@ -321,7 +322,7 @@ public class FolderActivity extends BaseActivity {
                 runUI(() -> {
                     setTickOtherEnable(true);
                     initRecycle(false, true);
-                    AppEvent.getInstance().send(30010);
+                    AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                 });
             }
         }, title, id, isTag).pop(this);
@@ -330,7 +331,7 @@ public class FolderActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppEvent.getInstance().send(30010);
+        AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
     }
 
     private void initView() {
@@ -669,9 +670,9 @@ public class FolderActivity extends BaseActivity {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Tells this activity, through the 30011 listener, that the slide is done and the
+                // Tells this activity, through the MyEvent.ANIM_END listener, that the slide is done and the
                 // buttons accept taps again.
-                AppEvent.getInstance().send(30011);
+                AppEvent.getInstance().send(MyEvent.ANIM_END);
             }
         });
 
@@ -692,7 +693,7 @@ public class FolderActivity extends BaseActivity {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                AppEvent.getInstance().send(30011);
+                AppEvent.getInstance().send(MyEvent.ANIM_END);
                 // Hidden only after the slide, so it stays visible while moving out.
                 binding.editMenu.setVisibility(View.GONE);
             }

@@ -13,6 +13,7 @@ import com.velritec.txtextract.adapter.DocIconListAdapter;
 import com.velritec.txtextract.adapter.DocListAdapter;
 import com.velritec.txtextract.databinding.ActivityMoveBinding;
 import com.velritec.txtextract.ui.dialog.AddFolderDialog;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.viewmodel.DocListViewModel;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.base.BaseActivity;
@@ -98,8 +99,8 @@ public class MoveActivity extends BaseActivity {
                 tip(StringFunc.getFolderExists(msg));
             }
         }).pop(this));
-        // 30010 is sent on every way out: back arrow, system back and a successful move.
-        binding.back.setOnClickListener(v -> {AppEvent.getInstance().send(30010);finish();});
+        // MyEvent.EDIT_HIDE is sent on every way out: back arrow, system back and a successful move.
+        binding.back.setOnClickListener(v -> {AppEvent.getInstance().send(MyEvent.EDIT_HIDE);finish();});
         binding.move.setOnClickListener(v -> {
             showLoading();
             // Collects the ids of the jobs being moved, in the order they arrived.
@@ -114,9 +115,9 @@ public class MoveActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object dataObj) {
                         hideLoading();
-                        // 30019 goes out before 30010, both before finishing.
-                        AppEvent.getInstance().send(30019);
-                        AppEvent.getInstance().send(30010);
+                        // MyEvent.REFRESH goes out before MyEvent.EDIT_HIDE, both before finishing.
+                        AppEvent.getInstance().send(MyEvent.REFRESH);
+                        AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                         finish();
                     }
                     @Override
@@ -130,8 +131,8 @@ public class MoveActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object dataObj) {
                         hideLoading();
-                        AppEvent.getInstance().send(30019);
-                        AppEvent.getInstance().send(30010);
+                        AppEvent.getInstance().send(MyEvent.REFRESH);
+                        AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                         finish();
                     }
                     @Override
@@ -147,7 +148,7 @@ public class MoveActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppEvent.getInstance().send(30010);
+        AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
     }
 
     private void initRecycle(boolean isIcon, boolean isListener) {

@@ -30,6 +30,7 @@ import com.velritec.txtextract.databinding.ActivityOcrPreViewBinding;
 import com.velritec.txtextract.mgr.ExtractMgr;
 import com.velritec.txtextract.model.OCRTXTModel;
 import com.velritec.txtextract.ui.dialog.TipDialog;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.view.dialog.ShareDialog;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.base.BaseActivity;
@@ -148,7 +149,7 @@ public class OcrPreViewActivity extends BaseActivity {
     public void finish() {
         // Sent on every exit through finish, including save and rescan. The same event is also
         // sent after a job is submitted.
-        AppEvent.getInstance().send(30019);
+        AppEvent.getInstance().send(MyEvent.REFRESH);
         // 调用super.finish()保证Activity会被销毁
         super.finish();
     }
@@ -283,7 +284,7 @@ public class OcrPreViewActivity extends BaseActivity {
         // The callback reports the new job. jobId and jobType are set only from here on, and
         // fetching results starts only after submission.
         ExtractMgr.getInstance().submitJobs(type, title, uris, fileInfos, entity -> {
-            AppEvent.getInstance().send(30019);
+            AppEvent.getInstance().send(MyEvent.REFRESH);
 
             List<JobtaskItemEntity> tasks = entity.tasks;
             jobType = entity.jobtype;

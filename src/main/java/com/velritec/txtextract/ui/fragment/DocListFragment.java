@@ -29,6 +29,7 @@ import com.velritec.txtextract.databinding.FragmentDoclistBinding;
 import com.velritec.txtextract.ui.activity.MainActivity;
 import com.velritec.txtextract.ui.dialog.AddFolderDialog;
 import com.velritec.txtextract.ui.dialog.RenameDialog;
+import com.velritec.txtextract.utils.MyEvent;
 import com.velritec.txtextract.viewmodel.DocListViewModel;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.base.BaseFragment;
@@ -510,7 +511,7 @@ public class DocListFragment extends BaseFragment {
             }
         }).pop(requireActivity()));
 
-        // Entering or leaving edit mode sets mIsAnimating, and only event 30011 clears it. Until
+        // Entering or leaving edit mode sets mIsAnimating, and only event MyEvent.ANIM_END clears it. Until
         // that event arrives, the tick, sort and search buttons ignore taps.
         binding.tick.setOnClickListener(v -> {
             if (mIsAnimating) return;
@@ -518,52 +519,52 @@ public class DocListFragment extends BaseFragment {
             if (isEdit) {
                 setTickOtherEnable(true);
                 initView(isNowIcon, false);
-                AppEvent.getInstance().send(30010);
+                AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                 // Pull-to-refresh is allowed only outside edit mode.
                 binding.refresh.setEnableRefresh(true);
             } else {
                 initView(isNowIcon, true);
                 setTickOtherEnable(false);
-                AppEvent.getInstance().send(30009);
+                AppEvent.getInstance().send(MyEvent.EDIT_SHOW);
                 binding.refresh.setEnableRefresh(false);
             }
             isEdit = !isEdit;
         });
 
         // This is the only place that releases the lock set by the tick button.
-        addListener(30011, c -> mIsAnimating = false);
-        addListener(30010, c -> {
+        addListener(MyEvent.ANIM_END, c -> mIsAnimating = false);
+        addListener(MyEvent.EDIT_HIDE, c -> {
             setTickOtherEnable(true);
             initView(isNowIcon, false);
             binding.refresh.setEnableRefresh(true);
         });
-        addListener(30015, c -> {
+        addListener(MyEvent.JOB_RENAME, c -> {
             // This expects at least one selected item; with an empty selection get(0) throws
             // IndexOutOfBoundsException.
             JobItemEntity entity = adapter.getSelectJob().get(0);
             rename(entity.id, entity.title, entity.isTag);
         });
 
-        addListener(30014, c -> {
+        addListener(MyEvent.TAG_RENAME, c -> {
             JobItemEntity entity = adapter.getSelectJob().get(0);
             rename(entity.id, entity.title, entity.isTag);
         });
 
-        addListener(30016, c -> merge(adapter.getSelectJob()));
-        addListener(30019, c -> {
+        addListener(MyEvent.JOB_MERGE, c -> merge(adapter.getSelectJob()));
+        addListener(MyEvent.REFRESH, c -> {
             runUI(this::showLoading);
             viewModel.reset(() -> runUI(() -> {
                 hideLoading();
                 setTickOtherEnable(true);
                 initView(isNowIcon, false);
-                AppEvent.getInstance().send(30010);
+                AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                 closeSearchView();
                 closeSearchRecycle();
                 initSearchRecycle();
             }));
         });
-        addListener(30017, c -> AppNavigator.getInstance().goMove(requireActivity(), adapter.getSelectJob()));
-        addListener(30018, c -> TipDialog.show(String.format(getString(R.string.lb_are_you_sure),
+        addListener(MyEvent.JOB_MOVE, c -> AppNavigator.getInstance().goMove(requireActivity(), adapter.getSelectJob()));
+        addListener(MyEvent.JOB_TAG_DELETE, c -> TipDialog.show(String.format(getString(R.string.lb_are_you_sure),
                 getString(R.string.btn_delete)), (AppCompatActivity) requireActivity(), new IDialogListener() {
             @Override
             public void onOK() {
@@ -575,7 +576,7 @@ public class DocListFragment extends BaseFragment {
                             hideLoading();
                             setTickOtherEnable(true);
                             initView(isNowIcon, false);
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                             binding.refresh.setEnableRefresh(true);
                         }));
                     }
@@ -586,7 +587,7 @@ public class DocListFragment extends BaseFragment {
                             hideLoading();
                             setTickOtherEnable(true);
                             initView(isNowIcon, false);
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                             binding.refresh.setEnableRefresh(true);
                         });
                     }
@@ -600,7 +601,7 @@ public class DocListFragment extends BaseFragment {
         // This closes whichever of the search panel, sort panel or edit mode is open, in that
         // priority. It flips mIsOpen the same way the button handlers do, so the next button tap
         // opens rather than closes.
-        addListener(30021, c -> {
+        addListener(MyEvent.ON_BACK, c -> {
             if (MainActivity.isOpenSearchView) {
                 mIsOpen = !mIsOpen;
                 closeSearchView();
@@ -611,7 +612,7 @@ public class DocListFragment extends BaseFragment {
             } else if (MainActivity.isOpenEditMenu) {
                 setTickOtherEnable(true);
                 initView(isNowIcon, false);
-                AppEvent.getInstance().send(30010);
+                AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                 isEdit = false;
             }
         });
@@ -658,7 +659,7 @@ public class DocListFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Object data) {
                             hideLoading();
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                             refreshData();
                         }
 
@@ -673,7 +674,7 @@ public class DocListFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Object data) {
                             hideLoading();
-                            AppEvent.getInstance().send(30010);
+                            AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                             refreshData();
                         }
 
@@ -722,7 +723,7 @@ public class DocListFragment extends BaseFragment {
                     hideLoading();
                     setTickOtherEnable(true);
                     initView(isNowIcon, false);
-                    AppEvent.getInstance().send(30010);
+                    AppEvent.getInstance().send(MyEvent.EDIT_HIDE);
                     binding.refresh.setEnableRefresh(true);
                 }));
             }

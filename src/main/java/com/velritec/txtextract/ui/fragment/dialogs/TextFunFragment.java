@@ -10,12 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.velritec.txtextract.databinding.FragmentTextFunBinding;
+import com.velritec.txtextract.utils.MyEvent;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.event.AppEvent;
 
 /**
- * Tip overlay kept hidden by the "TextFunTip" flag. Event 30003 is sent on every path by which the
+ * Tip overlay kept hidden by the "TextFunTip" flag. Event MyEvent.SHOW_BATCH1 is sent on every path by which the
  * tip goes away.
  */
 public class TextFunFragment extends Fragment {
@@ -34,18 +35,18 @@ public class TextFunFragment extends Fragment {
     private void initView() {
         AppUtil.e(String.valueOf(AppStorage.getBoolean("TextFunTip")));
         if (AppStorage.getBoolean("TextFunTip")) {
-            // With the flag stored the tip is skipped, but 30003 is still sent, just as when the
+            // With the flag stored the tip is skipped, but MyEvent.SHOW_BATCH1 is still sent, just as when the
             // tip is dismissed.
-            AppEvent.getInstance().send(30003);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH1);
             binding.content.setVisibility(View.GONE);
         }
     }
 
     private void initListener() {
         binding.doNotTip.setOnClickListener((view) -> binding.doNotTipSelect.setSelected(!binding.doNotTipSelect.isSelected()));
-        // Cancel hides the tip for this view only and still sends 30003.
+        // Cancel hides the tip for this view only and still sends MyEvent.SHOW_BATCH1.
         binding.cancel.setOnClickListener((view) -> {
-            AppEvent.getInstance().send(30003);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH1);
             binding.content.setVisibility(View.GONE);
         });
         binding.start.setOnClickListener((view) -> {
@@ -53,7 +54,7 @@ public class TextFunFragment extends Fragment {
             if (binding.doNotTipSelect.isSelected()) {
                 AppStorage.putBoolean("TextFunTip", true);
             }
-            AppEvent.getInstance().send(30003);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH1);
             binding.content.setVisibility(View.GONE);
         });
     }

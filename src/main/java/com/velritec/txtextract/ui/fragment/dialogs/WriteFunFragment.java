@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.velritec.txtextract.databinding.FragmentWriteFunBinding;
+import com.velritec.txtextract.utils.MyEvent;
 import com.priratra.globallibs.AppStorage;
 import com.priratra.globallibs.event.AppEvent;
 
 /**
- * Tip overlay kept hidden by the "WriteFunTip" flag. Event 30004 is sent on every path by which
+ * Tip overlay kept hidden by the "WriteFunTip" flag. Event MyEvent.SHOW_BATCH2 is sent on every path by which
  * the tip goes away.
  */
 public class WriteFunFragment extends Fragment {
@@ -32,19 +33,19 @@ public class WriteFunFragment extends Fragment {
     }
 
     private void initView() {
-        // With the flag stored the tip is skipped, but 30004 is still sent, just as when the tip
+        // With the flag stored the tip is skipped, but MyEvent.SHOW_BATCH2 is still sent, just as when the tip
         // is dismissed.
         if (AppStorage.getBoolean("WriteFunTip")) {
             binding.content.setVisibility(View.GONE);
-            AppEvent.getInstance().send(30004);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH2);
         }
     }
 
     private void initListener() {
         binding.doNotTip.setOnClickListener((view) -> binding.doNotTipSelect.setSelected(!binding.doNotTipSelect.isSelected()));
-        // Cancel hides the tip for this view only and still sends 30004.
+        // Cancel hides the tip for this view only and still sends MyEvent.SHOW_BATCH2.
         binding.cancel.setOnClickListener((view) -> {
-            AppEvent.getInstance().send(30004);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH2);
             binding.content.setVisibility(View.GONE);
         });
         binding.start.setOnClickListener((view) -> {
@@ -53,7 +54,7 @@ public class WriteFunFragment extends Fragment {
                 AppStorage.putBoolean("WriteFunTip", true);
             }
             binding.content.setVisibility(View.GONE);
-            AppEvent.getInstance().send(30004);
+            AppEvent.getInstance().send(MyEvent.SHOW_BATCH2);
         });
     }
 }
