@@ -380,18 +380,18 @@ public class CameraFragment extends Fragment {
             this.binding.oneMore.setVisibility(ViewUtil.boolToVisibility(CameraState.canMore(type)));
             this.binding.paperScanRecycler.setVisibility(ViewUtil.boolToVisibility(type == 4));
             this.newDocViewModel.clear();
-            this.binding.imgs.setVisibility(8);
-            this.binding.imgSize.setVisibility(8);
-            this.binding.idScanPage.setVisibility(4);
+            this.binding.imgs.setVisibility(View.GONE);
+            this.binding.imgSize.setVisibility(View.GONE);
+            this.binding.idScanPage.setVisibility(View.INVISIBLE);
             if (type != 4 && type != 5) {
                 this.cameraState.isIDScan.setValue(false);
                 if (AppMgr.getInstance().disableOcrTip(type)) {
-                    this.binding.tipView.setVisibility(8);
+                    this.binding.tipView.setVisibility(View.GONE);
                     this.binding.oneMore.setVisibility(ViewUtil.boolToVisibility(CameraState.canMore(type)));
                 } else {
                     this.childNavController.navigate(R.id.typeTipFragment);
-                    this.binding.tipView.setVisibility(0);
-                    this.binding.oneMore.setVisibility(8);
+                    this.binding.tipView.setVisibility(View.VISIBLE);
+                    this.binding.oneMore.setVisibility(View.GONE);
                 }
             }
 
@@ -418,8 +418,8 @@ public class CameraFragment extends Fragment {
         });
         this.cameraState.idScanType.observe(this.getViewLifecycleOwner(), (type) -> {
             this.newDocViewModel.clear();
-            this.binding.imgs.setVisibility(8);
-            this.binding.imgSize.setVisibility(8);
+            this.binding.imgs.setVisibility(View.GONE);
+            this.binding.imgSize.setVisibility(View.GONE);
             switch (type) {
                 case 100:
                     this.one();
@@ -466,30 +466,30 @@ public class CameraFragment extends Fragment {
         // adds at least one tip; a new case must do the same or get(0) throws.
         this.cameraState.isIDScan.observe(this.getViewLifecycleOwner(), (isIDScan) -> {
                 if (isIDScan) {
-                    this.binding.tipView.setVisibility(8);
-                    this.binding.paperScanRecycler.setVisibility(8);
-                    this.binding.back.setVisibility(8);
-                    this.binding.quit.setVisibility(0);
-                    this.binding.idScanPage.setVisibility(0);
-                    this.binding.idCardFront.setVisibility(8);
-                    this.binding.idCardBack.setVisibility(8);
-                    this.binding.bankNum.setVisibility(8);
-                    this.binding.greyLine.setVisibility(8);
+                    this.binding.tipView.setVisibility(View.GONE);
+                    this.binding.paperScanRecycler.setVisibility(View.GONE);
+                    this.binding.back.setVisibility(View.GONE);
+                    this.binding.quit.setVisibility(View.VISIBLE);
+                    this.binding.idScanPage.setVisibility(View.VISIBLE);
+                    this.binding.idCardFront.setVisibility(View.GONE);
+                    this.binding.idCardBack.setVisibility(View.GONE);
+                    this.binding.bankNum.setVisibility(View.GONE);
+                    this.binding.greyLine.setVisibility(View.GONE);
                     // Indexes 0 of both lists give the guide for the first shot. visibleViewList
                     // is empty for modes without an outline.
                     this.binding.idTip.setText(this.idTipList.get(0));
                     if (!this.visibleViewList.isEmpty()) {
-                        this.visibleViewList.get(0).setVisibility(0);
+                        this.visibleViewList.get(0).setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (this.cameraState.type.getValue() == 4) {
-                        this.binding.tipView.setVisibility(0);
+                        this.binding.tipView.setVisibility(View.VISIBLE);
                         // The paper type list is only shown when the tip host is on
                         // typePapersFragment, not on the tip page.
                         if (this.childNavController.getCurrentDestination() != null && this.childNavController.getCurrentDestination().getId() == R.id.typePapersFragment) {
-                            this.binding.paperScanRecycler.setVisibility(0);
+                            this.binding.paperScanRecycler.setVisibility(View.VISIBLE);
                         } else {
-                            this.binding.paperScanRecycler.setVisibility(8);
+                            this.binding.paperScanRecycler.setVisibility(View.GONE);
                         }
                     }
 
@@ -498,9 +498,9 @@ public class CameraFragment extends Fragment {
                         IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
                     }
 
-                    this.binding.back.setVisibility(0);
-                    this.binding.quit.setVisibility(8);
-                    this.binding.idScanPage.setVisibility(4);
+                    this.binding.back.setVisibility(View.VISIBLE);
+                    this.binding.quit.setVisibility(View.GONE);
+                    this.binding.idScanPage.setVisibility(View.INVISIBLE);
                 }
 
             });
@@ -509,8 +509,8 @@ public class CameraFragment extends Fragment {
         // captures, and the counter always starts at 0.
         this.newDocViewModel.maxSize.observe(this.getViewLifecycleOwner(), (maxSize) -> {
             this.newDocViewModel.clear();
-            this.binding.imgs.setVisibility(8);
-            this.binding.imgSize.setVisibility(8);
+            this.binding.imgs.setVisibility(View.GONE);
+            this.binding.imgSize.setVisibility(View.GONE);
             this.binding.imgNumTip.setText(this.newDocViewModel.imgInfoList.size() + "/" + maxSize);
             if (maxSize == 1) {
                 this.binding.simple.setBackgroundResource(R.drawable.simple_batch_selected);
@@ -527,12 +527,12 @@ public class CameraFragment extends Fragment {
             Integer type = this.cameraState.type.getValue();
             if (type == 4) {
                 this.childNavController.navigate(R.id.typePapersFragment);
-                this.binding.paperScanRecycler.setVisibility(0);
+                this.binding.paperScanRecycler.setVisibility(View.VISIBLE);
             } else if (type == 5) {
-                this.binding.tipView.setVisibility(8);
+                this.binding.tipView.setVisibility(View.GONE);
                 IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
             } else {
-                this.binding.tipView.setVisibility(8);
+                this.binding.tipView.setVisibility(View.GONE);
                 this.binding.oneMore.setVisibility(ViewUtil.boolToVisibility(CameraState.canMore(type)));
             }
 
@@ -730,13 +730,13 @@ public class CameraFragment extends Fragment {
     }
 
     private void papers() {
-        this.binding.tipView.setVisibility(0);
+        this.binding.tipView.setVisibility(View.VISIBLE);
         if (AppMgr.getInstance().disableOcrTip(4)) {
             this.childNavController.navigate(R.id.typePapersFragment);
-            this.binding.paperScanRecycler.setVisibility(0);
+            this.binding.paperScanRecycler.setVisibility(View.VISIBLE);
         } else {
             this.childNavController.navigate(R.id.idScanTipFragment);
-            this.binding.paperScanRecycler.setVisibility(8);
+            this.binding.paperScanRecycler.setVisibility(View.GONE);
         }
 
         this.newDocViewModel.type = 6;
@@ -747,10 +747,10 @@ public class CameraFragment extends Fragment {
 
     private void googlePapers() {
         if (AppMgr.getInstance().disableOcrTip(5)) {
-            this.binding.tipView.setVisibility(8);
+            this.binding.tipView.setVisibility(View.GONE);
             IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
         } else {
-            this.binding.tipView.setVisibility(0);
+            this.binding.tipView.setVisibility(View.VISIBLE);
             this.childNavController.navigate(R.id.idScanTipFragment);
         }
 
@@ -928,10 +928,10 @@ public class CameraFragment extends Fragment {
             this.binding.imgSize.setText(String.valueOf(this.newDocViewModel.imgInfoList.size()));
             if (this.cameraState.isIDScan.getValue()) {
                 int index = this.newDocViewModel.imgInfoList.size();
-                this.binding.idCardFront.setVisibility(8);
-                this.binding.idCardBack.setVisibility(8);
-                this.binding.bankNum.setVisibility(8);
-                this.binding.greyLine.setVisibility(8);
+                this.binding.idCardFront.setVisibility(View.GONE);
+                this.binding.idCardBack.setVisibility(View.GONE);
+                this.binding.bankNum.setVisibility(View.GONE);
+                this.binding.greyLine.setVisibility(View.GONE);
                 // The Google papers mode always shows the single-side tip instead of a per-index
                 // one.
                 if (this.cameraState.type.getValue() == 5) {
@@ -948,11 +948,11 @@ public class CameraFragment extends Fragment {
 
                 this.binding.imgNumTip.setText(this.newDocViewModel.imgInfoList.size() + "/" + String.valueOf(this.newDocViewModel.maxSize.getValue()));
                 if (!this.visibleViewList.isEmpty()) {
-                    this.visibleViewList.get(index).setVisibility(0);
+                    this.visibleViewList.get(index).setVisibility(View.VISIBLE);
                 }
             } else {
-                this.binding.imgs.setVisibility(0);
-                this.binding.imgSize.setVisibility(0);
+                this.binding.imgs.setVisibility(View.VISIBLE);
+                this.binding.imgSize.setVisibility(View.VISIBLE);
             }
 
         }
