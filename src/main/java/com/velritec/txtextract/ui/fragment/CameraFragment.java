@@ -378,12 +378,12 @@ public class CameraFragment extends Fragment {
         // state; all other types leave it.
         this.cameraState.type.observe(this.getViewLifecycleOwner(), (type) -> {
             this.binding.oneMore.setVisibility(ViewUtil.boolToVisibility(CameraState.canMore(type)));
-            this.binding.paperScanRecycler.setVisibility(ViewUtil.boolToVisibility(type == 4));
+            this.binding.paperScanRecycler.setVisibility(ViewUtil.boolToVisibility(type == CameraState.TYPE_ID_SCAN));
             this.newDocViewModel.clear();
             this.binding.imgs.setVisibility(View.GONE);
             this.binding.imgSize.setVisibility(View.GONE);
             this.binding.idScanPage.setVisibility(View.INVISIBLE);
-            if (type != 4 && type != 5) {
+            if (type != CameraState.TYPE_ID_SCAN && type != CameraState.GOOGLE_TYPE_ID_SCAN) {
                 this.cameraState.isIDScan.setValue(false);
                 if (AppMgr.getInstance().disableOcrTip(type)) {
                     this.binding.tipView.setVisibility(View.GONE);
@@ -396,22 +396,22 @@ public class CameraFragment extends Fragment {
             }
 
             switch (type) {
-                case 0:
+                case CameraState.TYPE_TABLE_RESTORE:
                     this.tableRestore();
                     break;
-                case 1:
+                case CameraState.TYPE_DOC_RESTORE:
                     this.docRestore();
                     break;
-                case 2:
+                case CameraState.TYPE_TEXT_OCR:
                     this.textOcr();
                     break;
-                case 3:
+                case CameraState.TYPE_HANDWRITE_OCR:
                     this.handwriteOcr();
                     break;
-                case 4:
+                case CameraState.TYPE_ID_SCAN:
                     this.papers();
                     break;
-                case 5:
+                case CameraState.GOOGLE_TYPE_ID_SCAN:
                     this.googlePapers();
             }
 
@@ -421,43 +421,43 @@ public class CameraFragment extends Fragment {
             this.binding.imgs.setVisibility(View.GONE);
             this.binding.imgSize.setVisibility(View.GONE);
             switch (type) {
-                case 100:
+                case CameraState.TYPE_ID_SCAN_ONE:
                     this.one();
                     break;
-                case 101:
+                case CameraState.TYPE_ID_SCAN_ID:
                     this.id();
                     break;
-                case 102:
+                case CameraState.TYPE_ID_SCAN_BANK:
                     this.bank();
                     break;
-                case 103:
+                case CameraState.TYPE_ID_SCAN_ID_BANK:
                     this.idBank();
                     break;
-                case 104:
+                case CameraState.TYPE_ID_SCAN_HUKOU:
                     this.hukou();
                     break;
-                case 105:
+                case CameraState.TYPE_ID_SCAN_DRIVING:
                     this.driving();
                     break;
-                case 106:
+                case CameraState.TYPE_ID_SCAN_VEHICLE:
                     this.vehicle();
                     break;
-                case 107:
+                case CameraState.TYPE_ID_SCAN_HOUSE:
                     this.house();
                     break;
-                case 108:
+                case CameraState.TYPE_ID_SCAN_DIPLOMA:
                     this.diploma();
                     break;
-                case 109:
+                case CameraState.TYPE_ID_SCAN_DEGREE:
                     this.degree();
                     break;
-                case 110:
+                case CameraState.TYPE_ID_SCAN_PASSPORT:
                     this.passport();
                     break;
-                case 111:
+                case CameraState.TYPE_ID_SCAN_BUSINESS:
                     this.business();
                     break;
-                case 112:
+                case CameraState.TYPE_ID_SCAN_BILL:
                     this.bill();
             }
         });
