@@ -93,24 +93,31 @@ public class TypePapersFragment extends Fragment {
                 type -> {
                     // Values outside 100–112 leave the current image as it is.
                     switch (type) {
-                        case 100 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_01);
-                        case 101 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_02);
-                        case 102 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_03);
-                        case 103 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_09);
-                        case 104 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_12);
-                        case 105 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_10);
-                        case 106 -> binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_11);
-                        case 107 ->
+                        case CameraState.TYPE_ID_SCAN_ONE ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_01);
+                        case CameraState.TYPE_ID_SCAN_ID ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_02);
+                        case CameraState.TYPE_ID_SCAN_BANK ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_03);
+                        case CameraState.TYPE_ID_SCAN_ID_BANK ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_09);
+                        case CameraState.TYPE_ID_SCAN_HUKOU ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_12);
+                        case CameraState.TYPE_ID_SCAN_DRIVING ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_10);
+                        case CameraState.TYPE_ID_SCAN_VEHICLE ->
+                                binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_11);
+                        case CameraState.TYPE_ID_SCAN_HOUSE ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_04);
-                        case 108 ->
+                        case CameraState.TYPE_ID_SCAN_DIPLOMA ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_06);
-                        case 109 ->
+                        case CameraState.TYPE_ID_SCAN_DEGREE ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_13);
-                        case 110 ->
+                        case CameraState.TYPE_ID_SCAN_PASSPORT ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_08);
-                        case 111 ->
+                        case CameraState.TYPE_ID_SCAN_BUSINESS ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_07);
-                        case 112 ->
+                        case CameraState.TYPE_ID_SCAN_BILL ->
                                 binding.img.setImageResource(com.velritec.txtextract.R.mipmap.card_14);
                         default -> {
                         }
