@@ -133,10 +133,10 @@ public final class ListItemDocBinding implements ViewBinding {
         // Only the root's type is still unchecked here. A root other than ConstraintLayout throws
         // ClassCastException.
         return new ListItemDocBinding((ConstraintLayout) rootView,
-                (TextView) data,
-                (ImageView) img,
-                (TextView) name,
-                (ImageView) selFalse,
-                (ImageView) selTrue);
+                data,
+                img,
+                name,
+                selFalse,
+                selTrue);
     }
 }

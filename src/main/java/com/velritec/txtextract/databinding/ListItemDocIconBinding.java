@@ -127,10 +127,10 @@ public final class ListItemDocIconBinding implements ViewBinding {
         // Only the root's type is still unchecked here. A root other than LinearLayout throws
         // ClassCastException.
         return new ListItemDocIconBinding((LinearLayout) rootView,
-                (TextView) data,
-                (ImageView) img,
-                (TextView) name,
-                (ImageView) selFalse,
-                (ImageView) selTrue);
+                data,
+                img,
+                name,
+                selFalse,
+                selTrue);
     }
 }

@@ -184,14 +184,14 @@ public final class ListItemFilesBinding implements ViewBinding {
         // Only the root's type is still unchecked here. A root other than ConstraintLayout throws
         // ClassCastException.
         return new ListItemFilesBinding((ConstraintLayout) rootView,
-                (TextView) data,
-                (ImageView) img1,
-                (ImageView) img2,
-                (ImageView) img3,
-                (ImageView) img4,
-                (ConstraintLayout) imgs,
-                (TextView) name,
-                (ImageView) selFalse,
-                (ImageView) selTrue);
+                data,
+                img1,
+                img2,
+                img3,
+                img4,
+                imgs,
+                name,
+                selFalse,
+                selTrue);
     }
 }

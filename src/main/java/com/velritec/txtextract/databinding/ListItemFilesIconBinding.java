@@ -179,14 +179,14 @@ public final class ListItemFilesIconBinding implements ViewBinding {
         // Only the root's type is still unchecked here. A root other than LinearLayout throws
         // ClassCastException.
         return new ListItemFilesIconBinding((LinearLayout) rootView,
-                (TextView) data,
-                (ImageView) img1,
-                (ImageView) img2,
-                (ImageView) img3,
-                (ImageView) img4,
-                (ConstraintLayout) imgs,
-                (TextView) name,
-                (ImageView) selFalse,
-                (ImageView) selTrue);
+                data,
+                img1,
+                img2,
+                img3,
+                img4,
+                imgs,
+                name,
+                selFalse,
+                selTrue);
     }
 }
