@@ -73,7 +73,7 @@ public class PhoneLoginDialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) context.getResources().getDisplayMetrics().widthPixels;
+        lp.width = context.getResources().getDisplayMetrics().widthPixels;
         root.measure(0,0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f; // 透明度
