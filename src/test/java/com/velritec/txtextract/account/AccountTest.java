@@ -53,7 +53,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 9: logins (phone code, WeChat), logout, account deletion, phone binding, Mine, consent, policy pages. */
+/** Logins (phone code, WeChat), logout, account deletion, phone binding, Mine, consent, policy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 on a Google-channel run: e-mail code login (the login screen's other login there). */
+/** On a Google-channel run: e-mail code login (the login screen's other login there). */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
     @BeforeClass

@@ -52,7 +52,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * C1-C4: capture modes and their tips, try an example, gallery pictures, ID scan kinds, adding photos; and the rules
+ * Capture modes and their tips, try an example, gallery pictures, ID scan kinds, adding photos; and the rules
  * they rest on. The camera device is absent here, so pictures come in through the album pick, whose result the test
  * hands to PictureSelector's callback as the picker would. The picture list / edit screens are not this job's: the
  * tests stop at the navigation to them.

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4 on a Google-channel build: the ID scan asks for the page count (IdScanSizeDialog). */
+/** On a Google-channel build: the ID scan asks for the page count (IdScanSizeDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleIdScanTest {
     @BeforeClass

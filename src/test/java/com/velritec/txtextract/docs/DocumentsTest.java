@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
- * V1-V3: Word/Excel results and ID scans, opened from the home list: the viewer page of the result, the source
+ * Word/Excel results and ID scans, opened from the home list: the viewer page of the result, the source
  * pictures, and the export to the share sheet (VIP or example only).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
- * H1-H4 (issue 4): the home list of documents and folders, folders, rename, merge, delete and move, driven
+ * The home list of documents and folders, folders, rename, merge, delete and move, driven
  * from the home screen against the stand-in. Documents are made through the stand-in's API (JobMgr.saveJob,
  * TagMgr.createTag) as a user's earlier work would have made them.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L3: the older account screens (WeChat login with its phone dialog, Google login with its e-mail dialog, bind
+ * The older account screens (WeChat login with its phone dialog, Google login with its e-mail dialog, bind
  * phone, account cancel) and the older feedback screen (CustomerActivity), against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * L1: the older capture-to-result chain. CameraActivity (modes and tips) -> album picture -> the OCR library's
+ * The older capture-to-result chain. CameraActivity (modes and tips) -> album picture -> the OCR library's
  * picture edit -> OcrPreViewActivity (text, rename, export) or DocTransActivity (Word, ID scan PDF); and the VIP and
  * free-use rules on it. The album answers through the system picker's result, as a user's pick would.
  */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * L2: the older document screens (DocListFragment, FolderActivity, MoveActivity, DocListManageActivity and the
+ * The older document screens (DocListFragment, FolderActivity, MoveActivity, DocListManageActivity and the
  * item sheet) against the stand-in, with documents and folders a visitor made.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** L3: the older VIP centre (VipCenterActivity): plans, the 30-minute coupon and payments that stay unpaid. */
+/** The older VIP centre (VipCenterActivity): plans, the 30-minute coupon and payments that stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyVipTest {
     @BeforeClass

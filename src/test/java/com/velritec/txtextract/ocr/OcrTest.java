@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * E1-E4 and O1-O5: pictures from the camera screen's gallery pick (the camera device is absent) through
+ * Pictures from the camera screen's gallery pick (the camera device is absent) through
  * crop-enhance, crop, review, submit and recognition by the stand-in (tesseract) to the OCR screen, and what that
  * screen offers; then the rules: the free-use quota and a failed job.
  */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: feedback, complaint and report reach the stand-in (feedback.json) with their content and contact. */
+/** Feedback, complaint and report reach the stand-in (feedback.json) with their content and contact. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     @BeforeClass

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * S1: the app starts from its launcher, asks for consent and reaches its home screen after a visitor login
+ * The app starts from its launcher, asks for consent and reaches its home screen after a visitor login
  * against the stand-in. Also README's start command: it prints what the home screen shows and saves
  * target/home.png.
  */

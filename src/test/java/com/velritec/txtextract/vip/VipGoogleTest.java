@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * P3 on a Google-channel run: the subscription dialog from home's VIP button with no Play Store here, and the
+ * On a Google-channel run: the subscription dialog from home's VIP button with no Play Store here, and the
  * rewarded ad with no Play services here. Neither grants anything; a subscription Play reports bought does.
  */
 @RunWith(RobolectricTestRunner.class)

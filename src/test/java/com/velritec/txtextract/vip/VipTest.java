@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P1 VIP page (plans, coupon, Alipay/WeChat answering unpaid) and P2 retention offer, reached from home's VIP
+ * The VIP page (plans, coupon, Alipay/WeChat answering unpaid) and the retention offer, reached from home's VIP
  * button against the stand-in. The screens' package is instrumented so the coupon and offer countdowns run on
  * Robolectric's clock.
  */
