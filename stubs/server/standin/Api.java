@@ -1,6 +1,6 @@
 // Stand-in for the company's backend (accounts, documents, OCR, OSS, editor host): a local replacement for
 // tests and local runs; it cannot be the real one.
-// This file: the paths of shared/protocol.md. Accounts and tokens, codes "sent" by printing them, user info whose
+// This file: the backend's paths. Accounts and tokens, codes "sent" by printing them, user info whose
 // VIP comes only from orders marked paid in orders.json (nothing here marks one paid), SKUs and unpaid orders,
 // documents and folders per user, jobs run on a worker thread (tesseract, POI), feedback and reports.
 // Job status: 0 queued, 1 running, 10 done; a job whose picture cannot be read or whose OCR fails is stored with

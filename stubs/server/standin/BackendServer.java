@@ -3,7 +3,7 @@
 // This file: start-up, routing, the three query forms (plain, e= cipher, y=&p=1 object), the auth check, the
 // envelope, the OSS-style object store (PUT with V1 signature check, GET/HEAD with Range) and the editor page.
 // Real work throughout: tesseract OCR, POI documents, and /task/crop_enhance answers the picture enhanced by a real
-// contrast stretch (auto-level) as Base64 JPEG (see Ocr). The contract is shared/protocol.md.
+// contrast stretch (auto-level) as Base64 JPEG (see Ocr).
 // Run: java -cp <test class path> standin.BackendServer --port N --data DIR
 package standin;
 

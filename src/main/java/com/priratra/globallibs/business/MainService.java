@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * The app's one table of backend paths (protocol.md) and the calls made over AppClient.
+ * The app's one table of backend paths and the calls made over AppClient.
  * The managers (MainMgr, JobMgr, TagMgr, ...) send their requests through here.
  */
 public class MainService {

@@ -3,7 +3,7 @@ package com.priratra.globallibs.entity;
 import com.priratra.globallibs.service.ServiceCode;
 
 /**
- * A failure with its ServiceCode value (protocol.md) and the server's message, if any.
+ * A failure with its ServiceCode value and the server's message, if any.
  */
 public class ServiceErr {
     public int code;

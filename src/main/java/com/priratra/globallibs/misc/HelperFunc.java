@@ -20,7 +20,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class HelperFunc {
-    // request cipher of protocol.md: AES/CBC/PKCS5Padding, Base64 without line breaks
+    // request cipher: AES/CBC/PKCS5Padding, Base64 without line breaks
     private static final byte[] E2E_KEY = "txtextract_e2e_k".getBytes(StandardCharsets.UTF_8);
     private static final byte[] E2E_IV = "txtextract_e2e_v".getBytes(StandardCharsets.UTF_8);
     private static final String RAND_CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";

@@ -3,7 +3,7 @@ package com.priratra.globallibs.service;
 import com.priratra.langlibs.R;
 
 /**
- * Result codes of the backend (protocol.md) and the local ones the client makes itself.
+ * Result codes of the backend and the local ones the client makes itself.
  */
 public enum ServiceCode {
     OK(200, R.string.lb_operation_successful),
