@@ -482,7 +482,7 @@ public class CameraFragment extends Fragment {
                         this.visibleViewList.get(0).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (this.cameraState.type.getValue() == 4) {
+                    if (this.cameraState.type.getValue() == CameraState.TYPE_ID_SCAN) {
                         this.binding.tipView.setVisibility(View.VISIBLE);
                         // The paper type list is only shown when the tip host is on
                         // typePapersFragment, not on the tip page.
@@ -494,7 +494,7 @@ public class CameraFragment extends Fragment {
                     }
 
                     // Leaving ID scan in the Google papers mode asks for the document size again.
-                    if (this.cameraState.type.getValue() == 5) {
+                    if (this.cameraState.type.getValue() == CameraState.GOOGLE_TYPE_ID_SCAN) {
                         IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
                     }
 
@@ -525,10 +525,10 @@ public class CameraFragment extends Fragment {
         // host's child manager.
         this.navHostFragment.getChildFragmentManager().setFragmentResultListener("TypeTipFragmentBack", this.getViewLifecycleOwner(), (str, bundle) -> {
             Integer type = this.cameraState.type.getValue();
-            if (type == 4) {
+            if (type == CameraState.TYPE_ID_SCAN) {
                 this.childNavController.navigate(R.id.typePapersFragment);
                 this.binding.paperScanRecycler.setVisibility(View.VISIBLE);
-            } else if (type == 5) {
+            } else if (type == CameraState.GOOGLE_TYPE_ID_SCAN) {
                 this.binding.tipView.setVisibility(View.GONE);
                 IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
             } else {
@@ -541,7 +541,7 @@ public class CameraFragment extends Fragment {
             Integer type = this.cameraState.type.getValue();
             Bundle b = new Bundle();
             b.putInt("example_type", type);
-            if (type == 4) {
+            if (type == CameraState.TYPE_ID_SCAN) {
                 this.navController.navigate(R.id.to_editFragment, b);
             } else {
                 this.navController.navigate(R.id.to_pictureList, b);
@@ -582,7 +582,7 @@ public class CameraFragment extends Fragment {
             // Remaining free slots. Example: maxSize 9 with 3 images gives 6. Papers modes always
             // pick a single image.
             int count = this.newDocViewModel.maxSize.getValue() - this.newDocViewModel.imgInfoList.size();
-            if (this.cameraState.type.getValue() == 4 || this.cameraState.type.getValue() == 5) {
+            if (this.cameraState.type.getValue() == CameraState.TYPE_ID_SCAN || this.cameraState.type.getValue() == CameraState.GOOGLE_TYPE_ID_SCAN) {
                 count = 1;
             }
 
@@ -731,7 +731,7 @@ public class CameraFragment extends Fragment {
 
     private void papers() {
         this.binding.tipView.setVisibility(View.VISIBLE);
-        if (AppMgr.getInstance().disableOcrTip(4)) {
+        if (AppMgr.getInstance().disableOcrTip(CameraState.TYPE_ID_SCAN)) {
             this.childNavController.navigate(R.id.typePapersFragment);
             this.binding.paperScanRecycler.setVisibility(View.VISIBLE);
         } else {
@@ -742,11 +742,11 @@ public class CameraFragment extends Fragment {
         this.newDocViewModel.type = 6;
         // Resets the paper subtype to 100, which runs one() and sets maxSize to 1 through the
         // idScanType observer.
-        this.cameraState.idScanType.setValue(100);
+        this.cameraState.idScanType.setValue(CameraState.TYPE_ID_SCAN_ONE);
     }
 
     private void googlePapers() {
-        if (AppMgr.getInstance().disableOcrTip(5)) {
+        if (AppMgr.getInstance().disableOcrTip(CameraState.GOOGLE_TYPE_ID_SCAN)) {
             this.binding.tipView.setVisibility(View.GONE);
             IdScanSizeDialog.newInstance().show(this.getChildFragmentManager(), "IdScanSizeDialog");
         } else {
@@ -934,7 +934,7 @@ public class CameraFragment extends Fragment {
                 this.binding.greyLine.setVisibility(View.GONE);
                 // The Google papers mode always shows the single-side tip instead of a per-index
                 // one.
-                if (this.cameraState.type.getValue() == 5) {
+                if (this.cameraState.type.getValue() == CameraState.GOOGLE_TYPE_ID_SCAN) {
                     this.binding.idTip.setText(com.priratra.langlibs.R.string.msg_single_side_only_tip1);
                 } else {
                     // idTipList and visibleViewList are indexed by the number of images taken so
