@@ -21,7 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads files, submits jobs and polls until each job's first task has an http result URL.
+ * Uploads files, submits jobs and polls until each job's first task has an http result URL. A
+ * failed upload, submission or fourth failed query is reported to the listener as null.
  */
 public class ExtractMgr {
 
@@ -39,8 +40,8 @@ public class ExtractMgr {
 
     //提交单任务
     public void submitJob(int type, String filename, Uri img, MyListener listener) {
-        // Only one object with this file's URL goes into the job parameters. If upload or submit
-        // fails, nothing is reported and the listener is never called.
+        // Only one object with this file's URL goes into the job parameters. If upload, submit or
+        // polling fails, the listener gets null.
         JobMgr.getInstance().uploadFile(img, new IUploadListener() {
             @Override
             public void onSuccess(String url) {
@@ -70,14 +71,14 @@ public class ExtractMgr {
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        listener.callback(null);
                     }
                 });
             }
 
             @Override
             public void onFailure(Object errObj) {
-
+                listener.callback(null);
             }
         });
     }
@@ -120,6 +121,7 @@ public class ExtractMgr {
                     @Override
                     public void onFailure(Object reasonObj) {
                         AppUtil.e("上传任务错误");
+                        listener.callback(null);
                     }
                 });
             }
@@ -127,6 +129,7 @@ public class ExtractMgr {
             @Override
             public void onFailure(Object errObj) {
                 AppUtil.e("上传文件错误");
+                listener.callback(null);
             }
         });
     }
@@ -167,6 +170,7 @@ public class ExtractMgr {
                             @Override
                             public void onFailure(Object reasonObj) {
                                 AppUtil.e("查询任务错误" + ((ServiceErr) reasonObj).code);
+                                listener.callback(null);
                             }
                         });
                     }
@@ -174,6 +178,7 @@ public class ExtractMgr {
                     @Override
                     public void onFailure(Object errObj) {
                         AppUtil.e("上传文件错误");
+                        listener.callback(null);
                     }
                 });
             }
@@ -181,6 +186,7 @@ public class ExtractMgr {
             @Override
             public void onFailure(Object errObj) {
                 AppUtil.e("上传文件错误 ======> ");
+                listener.callback(null);
             }
         });
     }
@@ -210,6 +216,8 @@ public class ExtractMgr {
                 {
                     resumeNums.put(data.optInt("data"), num + 1);
                     AppUtil.runDelay(2000, () -> query(data, listener));
+                } else {
+                    listener.callback(null);
                 }
                 // This is logged on every failure, including ones that are retried.
                 AppUtil.e("查询任务错误" + reasonObj.toString());
@@ -241,6 +249,8 @@ public class ExtractMgr {
                 {
                     resumeNums.put(data.optInt("data"), num + 1);
                     AppUtil.runDelay(1000, () -> query(data, listener));
+                } else {
+                    listener.callback(null);
                 }
                 AppUtil.e("查询任务错误" + ((ServiceErr) reasonObj).code);
             }

@@ -12,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -35,6 +36,7 @@ import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.entity.JobItemEntity;
 import com.priratra.ocr.PicEditActivity;
 import com.priratra.ocr.PicListActivity;
+import com.priratra.ocr.model.ResultModel;
 import com.velritec.pdflibs.PdfPreViewFragment;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
@@ -165,6 +167,23 @@ public class LegacyCaptureTest {
         JobItemEntity job = new Gson().fromJson(d.activity.getIntent().getStringExtra("jobItemEntity"), JobItemEntity.class);
         assertEquals(6, job.jobtype);
         assertTrue(job.tasks.get(0).result_url.endsWith(".pdf"));
+    }
+
+    /** a Word job of a WebP picture, which the service cannot read: the wait ends with the failure tip */
+    @Test
+    public void wordJobTheServiceFailsEndsTheWaitWithAnError() throws Exception {
+        AppDriver d = Legacy.app();
+        File webp = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), System.currentTimeMillis() + ".webp");
+        try (FileOutputStream o = new FileOutputStream(webp)) {
+            BitmapFactory.decodeFile(page("memo.png", "Dear reader").getPath()).compress(Bitmap.CompressFormat.WEBP, 90, o);
+        }
+        ResultModel picture = new ResultModel();
+        picture.picpath = webp.getPath();
+        ShadowToast.reset();
+        d.start(Legacy.screen("DocTransActivity").putExtra("trans", 2).putExtra("ocrList", new Gson().toJson(List.of(picture))));
+        d.waitUntil(() -> ShadowToast.getLatestToast() != null, 60_000);
+        assertEquals(d.activity.getString(R.string.lb_operation_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(((FragmentActivity) d.activity).getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
     }
 
     /** a non-VIP who passes the VIP centre without paying gets no copy and no export (text or Word screen) */

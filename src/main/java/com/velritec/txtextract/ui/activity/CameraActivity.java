@@ -917,6 +917,10 @@ public class CameraActivity extends BaseActivity {
         String mDocName = DocListAdapter.getType(6, this) + "_" + mName;
         ExtractMgr.getInstance().submitJob(6, mDocName, picUri, fileUri, result -> {
             hideLoading();
+            if (result == null) {
+                tipSysErr();
+                return;
+            }
             Gson gson = new Gson();
             String jobItemEntity = gson.toJson(result);
             // This static flag is set before launching so the next DocTransActivity reads it.

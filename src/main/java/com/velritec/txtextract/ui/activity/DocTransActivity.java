@@ -161,6 +161,11 @@ public class DocTransActivity extends BaseActivity {
         // work is posted with runOnUiThread because the callback may arrive on another thread.
         ExtractMgr.getInstance().submitJob(type, fileName, Uri.fromFile(imgFile), entity -> {
             // 此处只关注任务生成后后台的结果 jobItemEntity
+            if (entity == null) {
+                runOnUiThread(() -> LottieLoading.hide(this));
+                tipSysErr();
+                return;
+            }
             AppEvent.getInstance().send(MyEvent.REFRESH);
             List<JobtaskItemEntity> tasks = entity.tasks;
             String fileUrl = tasks.get(0).result_url;

@@ -284,6 +284,11 @@ public class OcrPreViewActivity extends BaseActivity {
         // The callback reports the new job. jobId and jobType are set only from here on, and
         // fetching results starts only after submission.
         ExtractMgr.getInstance().submitJobs(type, title, uris, fileInfos, entity -> {
+            if (entity == null) {
+                runOnUiThread(() -> LottieLoading.hide(this));
+                tipSysErr();
+                return;
+            }
             AppEvent.getInstance().send(MyEvent.REFRESH);
 
             List<JobtaskItemEntity> tasks = entity.tasks;
