@@ -243,27 +243,27 @@ public class DocIconListAdapter extends DocListAdapter {
     @Override
     public void deleteSelectJob(IGetDataListener<Object> listener) {
         List<String> list = new ArrayList<>();
+        List<Integer> tagIds = new ArrayList<>();
         int i = 0;
-        // The ids of every selected item, folders included, go to delJobItems; with nothing
-        // selected the listener is never called.
+        // Selected folders go to TagMgr and files to delJobItems; with nothing selected the
+        // listener is never called.
         for (Boolean selected : isSelect) {
-            if (selected) {
+            if (selected && jobItemList.get(i).isTag) {
+                tagIds.add(jobItemList.get(i).id);
+            } else if (selected) {
                 list.add("" + jobItemList.get(i).id);
             }
             i++;
         }
-        if (list.size() > 0)
-            JobMgr.getInstance().delJobItems(list, listener);
+        deleteSelected(list, tagIds, listener);
     }
 
     @Override
     public void refresh(List<JobItemEntity> jobItemList) {
         this.jobItemList = jobItemList;
-        while (isSelect.size() < jobItemList.size()) {
-            isSelect.add(false);
-        }
+        fitSelect();
         // 刷新整个列表范围内的数据
-        notifyItemRangeChanged(0, jobItemList.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -73,12 +73,19 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     }
 
     /**
-     * Only the references are swapped; nothing is redrawn until a notify call, and isSelect keeps
-     * its previous length.
+     * Only the references are swapped and isSelect fitted to the new length; nothing is redrawn
+     * until a notify call.
      */
     public void updateData(List<JobItemEntity> JobItemList,List<DocListViewModel.JobImgUrl> jobImgUrls) {
         this.jobItemList = JobItemList;
         this.jobImgUrls = jobImgUrls;
+        fitSelect();
+    }
+
+    /** keeps isSelect index-aligned with jobItemList: added rows start unselected, rows past the end are dropped */
+    protected void fitSelect() {
+        while (isSelect.size() < jobItemList.size()) isSelect.add(false);
+        while (isSelect.size() > jobItemList.size()) isSelect.remove(isSelect.size() - 1);
     }
 
     /**
@@ -405,20 +412,43 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
     }
 
     /**
-     * Unlike delete(List, listener), selected folders here are not sent to TagMgr; their ids go to
-     * delJobItems with the files.
+     * As in delete(List, listener), selected folders go to TagMgr first and the files to
+     * delJobItems after that succeeds.
      */
     public void deleteSelectJob(IGetDataListener<Object> listener) {
         List<String> list = new ArrayList<>();
+        List<Integer> tagIds = new ArrayList<>();
         int i = 0;
         for (Boolean selected : isSelect) {
-            if (selected) {
+            if (selected && jobItemList.get(i).isTag) {
+                tagIds.add(jobItemList.get(i).id);
+            } else if (selected) {
                 list.add("" + jobItemList.get(i).id);
             }
             i++;
         }
-        if (list.size() > 0)
-            JobMgr.getInstance().delJobItems(list, listener);
+        deleteSelected(list, tagIds, listener);
+    }
+
+    /** folders first, then files; with nothing selected the listener is never called */
+    protected void deleteSelected(List<String> jobIds, List<Integer> tagIds, IGetDataListener<Object> listener) {
+        if (tagIds.size() > 0) {
+            TagMgr.getInstance().deleteTag(tagIds.stream().mapToInt(Integer::intValue).toArray(), new IGetDataListener<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject dataObj) {
+                    if (jobIds.size() > 0)
+                        JobMgr.getInstance().delJobItems(jobIds, listener);
+                    else
+                        listener.onSuccess(dataObj);
+                }
+
+                @Override
+                public void onFailure(Object reasonObj) {
+                    listener.onFailure(reasonObj);
+                }
+            });
+        } else if (jobIds.size() > 0)
+            JobMgr.getInstance().delJobItems(jobIds, listener);
     }
 
     /**
@@ -465,8 +495,9 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
     public void refresh(List<JobItemEntity> jobItemList) {
         this.jobItemList = jobItemList;
+        fitSelect();
         // 刷新整个列表范围内的数据
-        notifyItemRangeChanged(0, jobItemList.size());
+        notifyDataSetChanged();
     }
 
 
