@@ -118,6 +118,16 @@ public final class AppDriver {
         idle();
     }
 
+    /** the screen in front is rebuilt by the system, as when the device turns */
+    public void recreate() {
+        for (ActivityController<?> c : built) {
+            if (c.get() == activity) {
+                activity = c.recreate().get();
+            }
+        }
+        idle();
+    }
+
     /** true when some screen started an activity that is not followed yet */
     public boolean hasStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

@@ -5,6 +5,7 @@ import static com.velritec.txtextract.legacy.Legacy.settle;
 import static com.velritec.txtextract.legacy.Legacy.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -109,6 +110,23 @@ public class LegacyDocsTest {
         d.tap(R.id.ok);
         d.waitUntil(() -> titles(d, R.id.recycle).equals(Arrays.asList("Work", "Alpha 2")), 10_000);
         assertTrue(Legacy.mine("jobs.json").contains("\"Alpha 2\""));
+    }
+
+    /** the rename dialog shows when the screen turns: the rebuilt screen lists the document, and the dialog has closed */
+    @Test
+    public void renameDialogShownWhenTheScreenTurns() throws Exception {
+        AppDriver d = Legacy.emptied();
+        Legacy.doc(d, "Alpha", 4, 0);
+        Legacy.docList(d);
+        d.waitUntil(() -> titles(d, R.id.recycle).contains("Alpha"), 20_000);
+        listMode(d);
+        more(d, "Alpha");
+        d.tap(R.id.rename);
+        Legacy.dialog(d, "RenameDialog");
+        d.recreate();
+        settle();
+        assertNull(((FragmentActivity) d.activity).getSupportFragmentManager().findFragmentByTag("RenameDialog"));
+        d.waitUntil(() -> titles(d, R.id.recycle).contains("Alpha"), 20_000);
     }
 
     @Test

@@ -61,6 +61,11 @@ public class DialogAlert extends BaseFragmentDialog {
         setStyle(STYLE_NO_TITLE, R.style.loading_dialog);
         // Back and outside taps do not dismiss it, so it closes only through its buttons.
         setCancelable(false);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

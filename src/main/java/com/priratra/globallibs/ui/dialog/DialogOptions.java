@@ -35,6 +35,11 @@ public class DialogOptions extends BaseFragmentDialog {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.loading_dialog);
         setCancelable(false);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

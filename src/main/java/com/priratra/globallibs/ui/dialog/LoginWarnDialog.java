@@ -23,12 +23,21 @@ public class LoginWarnDialog extends BaseFragmentDialog {
         logintype = type;
     }
 
+    /** for the system's restore; such a dialog closes at once (see onCreate) */
+    public LoginWarnDialog() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.loading_dialog);
         // Back and outside taps do not dismiss it, so the user must pick one of the two buttons.
         setCancelable(false);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

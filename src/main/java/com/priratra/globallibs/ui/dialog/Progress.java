@@ -60,8 +60,8 @@ public class Progress extends BaseFragmentDialog {
             }
         });
 
-        // event 23003: restart the progress
-        AppEvent.getInstance().addListener(23003, new AppEventCallback() {
+        // event 23003: restart the progress; the listener is removed when the dialog is destroyed
+        addListener(23003, new AppEventCallback() {
             @Override
             public void handleMessage(EventMessage msg) {
                 startLoading();

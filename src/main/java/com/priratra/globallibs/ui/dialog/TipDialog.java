@@ -235,7 +235,7 @@ public class TipDialog extends DialogFragment {
 
     /**
      * Values are kept only in fields, so a dialog that the framework recreates comes back with
-     * none of them.
+     * none of them and closes.
      */
     public TipDialog(String ok, String title, String tip, Activity currentActivity, IDialogListener listener) {
         this.ok = ok;
@@ -267,8 +267,7 @@ public class TipDialog extends DialogFragment {
 
     /**
      * The framework needs a public no-argument constructor to re-create the fragment. Such a
-     * dialog has every field null, so initUI hides the title, shows an empty tip and uses the
-     * default OK text.
+     * dialog has every field null and closes at once (see onCreate).
      */
     public TipDialog() {
     }
@@ -279,6 +278,11 @@ public class TipDialog extends DialogFragment {
         // cancelable starts false, so back press and outside touches do not close the dialog.
         setCancelable(cancelable);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Material_Dialog);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -44,6 +44,23 @@ public class OpencvTestDialog extends BaseFragmentDialog
         Utils.bitmapToMat(bitmap, originMat);
     }
 
+    /** for the system's restore; such a dialog closes at once (see onCreate) */
+    public OpencvTestDialog()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Restored by the system (the screen turned or the process came back): the bitmap and the
+        // listener lived in fields only and are gone, so the dialog closes.
+        if (savedInstanceState != null)
+        {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {

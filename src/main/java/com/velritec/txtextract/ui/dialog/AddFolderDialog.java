@@ -45,6 +45,11 @@ public class AddFolderDialog extends BaseFragmentDialog {
         this.listener = listener;
     }
 
+    /** for the system's restore; such a dialog closes at once (see onCreate) */
+    public AddFolderDialog() {
+        super();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +57,11 @@ public class AddFolderDialog extends BaseFragmentDialog {
         // Back and outside taps do not dismiss it. Only ok or cancel closes it, so every close
         // goes through close() and hide().
         setCancelable(false);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -54,12 +54,22 @@ public class RenameDialog extends BaseFragmentDialog {
         this.isTag = isTag;
     }
 
+    /** for the system's restore; such a dialog closes at once (see onCreate) */
+    public RenameDialog() {
+        super();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.BottomDialog);
         // Only ok or cancel closes the dialog, so hide() fires on every close path.
         setCancelable(false);
+        // Restored by the system (the screen turned or the process came back): what the caller set
+        // lived in fields only and is gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
