@@ -123,15 +123,18 @@ public class CircleImageView extends AppCompatImageView {
 
             // 使用matrix来重新定义着色器的显示
             // 以下是设置整个图案的放大倍数
-            float scale = (width - doubleSideBorder) / mRawBitmap.getWidth();
+            // The larger of the two scales fills the area without stretching; the overflow is cut
+            // off evenly on both sides. For example, a 120 square with a 4 px border maps a 56 x 28
+            // bitmap at 112 / 28 = 4.
+            float scale = Math.max((width - doubleSideBorder) / mRawBitmap.getWidth(), (height - doubleSideBorder) / mRawBitmap.getHeight());
             // 第一步缩放，整个图片
-            matrix.setScale(scale, (height - doubleSideBorder) / mRawBitmap.getHeight());
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((width - doubleSideBorder - scale * mRawBitmap.getWidth()) / 2f,
+                    (height - doubleSideBorder - scale * mRawBitmap.getHeight()) / 2f);
 
             // 将矩阵应用到着色器
             mShader.setLocalMatrix(matrix);
 
-            // The x and y scales are set separately, so the aspect ratio is not kept. For example,
-            // a 120 square with a 4 px border maps a 56 px bitmap at 112 / 56 = 2.
             mPaint.setShader(mShader);
             if (isCreateBorder) {
                 // 边框画笔设为描边样式

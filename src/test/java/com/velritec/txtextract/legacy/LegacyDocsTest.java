@@ -8,8 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -19,12 +26,15 @@ import com.priratra.langlibs.StringFunc;
 import com.velritec.txtextract.AppDriver;
 import com.velritec.txtextract.Backend;
 import com.velritec.txtextract.R;
+import com.velritec.txtextract.databinding.DocListItemBinding;
 import com.velritec.txtextract.viewmodel.DocListViewModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -127,6 +137,25 @@ public class LegacyDocsTest {
         settle();
         assertNull(((FragmentActivity) d.activity).getSupportFragmentManager().findFragmentByTag("RenameDialog"));
         d.waitUntil(() -> titles(d, R.id.recycle).contains("Alpha"), 20_000);
+    }
+
+    /** a landscape picture in a document row's thumbnail is cut to fit, not squeezed: its left strip is cut off */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowThumbnailKeepsThePictureProportions() {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(picture).drawRect(0, 0, 50, 100, red);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageView thumbnail = DocListItemBinding.inflate(LayoutInflater.from(screen)).img;
+        thumbnail.setImageBitmap(picture);
+        thumbnail.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        thumbnail.layout(0, 0, 48, 56);
+        Bitmap shown = Bitmap.createBitmap(48, 56, Bitmap.Config.ARGB_8888);
+        thumbnail.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(6, 28));
     }
 
     @Test
