@@ -106,12 +106,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             return;
         }
 
-        if (index >= hodlerlist.size())
+        MyViewHolder holder = hodlerlist.get(index);
+        // The holder stored under this position may be gone or show another position by now; then
+        // the cell is rebound from the model.
+        if (holder == null || holder.getBindingAdapterPosition() != index)
         {
+            notifyItemChanged(index);
             return;
         }
-
-        MyViewHolder holder = hodlerlist.get(index);
         Glide.with(context).load(picdata.picbmp)
              .into(holder.imageView);
     }
@@ -123,19 +125,22 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
             return;
         }
 
-        if (index >= hodlerlist.size())
-        {
-            return;
-        }
-
         // The rotated bitmap is drawn first and then stored in the model, so later binds also show
-        // the rotation.
+        // the rotation. A holder that is gone or shows another position is rebound instead.
         Bitmap rotated = BitmapUtils.rotate(listdata.get(index).picbmp, degree);
         MyViewHolder holder = hodlerlist.get(index);
-        Glide.with(context).load(rotated)
-             .into(holder.imageView);
+        boolean stale = holder == null || holder.getBindingAdapterPosition() != index;
+        if (!stale)
+        {
+            Glide.with(context).load(rotated)
+                 .into(holder.imageView);
+        }
 
         listdata.get(index).updateBmp(rotated);
+        if (stale)
+        {
+            notifyItemChanged(index);
+        }
     }
 
     //define interface
